@@ -130,7 +130,7 @@ public final class GifReadyTarget extends CustomTarget<GifDrawable> {
         }
 
         rewardImage.setVisibility(View.VISIBLE);
-        fingerAnimation.c();
+        fingerAnimation.cancelAnimation();
         fingerAnimation.setVisibility(View.GONE);
     }
 

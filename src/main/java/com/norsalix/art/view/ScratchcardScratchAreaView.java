@@ -185,10 +185,10 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     int textType = reward.getRewardType();
                     if (textType == 0) {
                         String text = getResources().getString(R.string.scratchcard_event_scratch_hint_reward, 1);
-                        description = HtmlCompat.a(text);
+                        description = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     } else if (textType == 1) {
                         String text = getResources().getString(R.string.scratchcard_event_scratch_hint_reward, 2);
-                        description = HtmlCompat.a(text);
+                        description = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     }
                     textView.setText(description);
 
@@ -208,7 +208,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
 
                     AppCompatTextView textView = adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_description);
                     String text = getResources().getString(R.string.scratchcard_event_scratch_ad_ticket_reward);
-                    textView.setText(HtmlCompat.a(text));
+                    textView.setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
                     AppCompatTextView button = adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_button);
                     button.setEnabled(!scratchcardInfo.isRedeemed(reward.getIndex()));
@@ -235,10 +235,10 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     int textType = reward.getRewardType();
                     if (textType == 6) {
                         String text = getResources().getString(R.string.scratchcard_event_scratch_story_reward, "one");
-                        description = HtmlCompat.a(text);
+                        description = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     } else if (textType == 7) {
                         String text = getResources().getString(R.string.scratchcard_event_scratch_story_reward, "two");
-                        description = HtmlCompat.a(text);
+                        description = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     }
                     textView.setText(description);
 
@@ -281,7 +281,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
 
                     AppCompatTextView textView = cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_description);
                     String text = getResources().getString(R.string.scratchcard_event_scratch_card_event_reward);
-                    textView.setText(HtmlCompat.a(text));
+                    textView.setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
                     AppCompatTextView button = cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_button);
                     button.setEnabled(!scratchcardInfo.isRedeemed(reward.getIndex()));
@@ -321,7 +321,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
 
                     AppCompatTextView textView = picScratchedLayout.findViewById(R.id.tv_pic_scratched_description);
                     String text = getResources().getString(R.string.scratchcard_event_scratch_pic_reward);
-                    textView.setText(HtmlCompat.a(text));
+                    textView.setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
                     AppCompatTextView button = picScratchedLayout.findViewById(R.id.tv_pic_scratched_button);
                     // Unlike the other types, this button depends on the task's execute status
@@ -364,17 +364,17 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     switch (reward.getRewardType()) {
                         case 8: {
                             String text = getResources().getString(R.string.scratchcard_event_scratch_discount_reward, 90);
-                            description = HtmlCompat.a(text);
+                            description = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY);
                             break;
                         }
                         case 9: {
                             String text = getResources().getString(R.string.scratchcard_event_scratch_discount_reward, 60);
-                            description = HtmlCompat.a(text);
+                            description = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY);
                             break;
                         }
                         case 10: {
                             String text = getResources().getString(R.string.scratchcard_event_scratch_discount_reward, 40);
-                            description = HtmlCompat.a(text);
+                            description = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY);
                             break;
                         }
                         default:
@@ -411,7 +411,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
             ivNotScratchedImage.setVisibility(View.VISIBLE);
             ivScratchingAnimation.setVisibility(View.GONE);
             lavFingerAnimationView.setVisibility(View.VISIBLE);
-            lavFingerAnimationView.g();
+            lavFingerAnimationView.playAnimation();
 
             // get reward that user will receive in the next scratch
             ScratchcardReward nextReward = ScratchcardInfo.INSTANCE.getNextScratchRewardType();

@@ -1,0 +1,38 @@
+package com.norsalix.art
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.ImageView
+import com.minti.lib.PreferenceUtils
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+val app get() = RuntimeEnvironment.getApplication()
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Runs the main looper (and background work posted to it) until the condition holds. */
+fun idleUntil(seconds: Long = 20, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + seconds * 1000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+}
+
+/**
+ * Robolectric leaves an activity's window app-invisible (its views report GONE window visibility,
+ * which stops GIF drawables): tell the view root the app is visible, as the window manager would.
+ */
+fun showWindow(activity: Activity) {
+    ReflectionHelpers.callInstanceMethod<Any>(activity.window.decorView.parent, "dispatchAppVisibility",
+        ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+    idle()
+}
+
+/** The scratch-card save info as the app keeps it. */
+fun saveScratchcard(json: String) = PreferenceUtils.putString(app, "prefScratchcardSaveInfo", json)
+
+fun ImageView.drawableRes(): Int = drawable?.let { shadowOf(it).createdFromResId } ?: 0
