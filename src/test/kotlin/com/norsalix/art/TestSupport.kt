@@ -1,9 +1,12 @@
 package com.norsalix.art
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.widget.ImageView
 import com.minti.lib.PreferenceUtils
+import com.norsalix.art.stubserver.StubServer
+import com.painting.book.color.by.numbers.painting.us.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -31,6 +34,12 @@ fun showWindow(activity: Activity) {
         ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
     idle()
 }
+
+/** The app's server stand-in, on the port that the api_base_url setting names. */
+fun startServer() = StubServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
+
+/** A value as if fetched from the remote config. */
+fun remoteConfig(key: String, value: String) = app.getSharedPreferences("remote_config", 0).edit().putString(key, value).commit()
 
 /** The scratch-card save info as the app keeps it. */
 fun saveScratchcard(json: String) = PreferenceUtils.putString(app, "prefScratchcardSaveInfo", json)

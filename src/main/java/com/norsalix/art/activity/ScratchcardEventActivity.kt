@@ -121,7 +121,7 @@ class ScratchcardEventActivity : BaseActivity() {
     lateinit var loadingView: View
 
     /**
-     * The shared helper is used for most rewards. Hint rewards use backupAdHelper. Both are
+     * The shared helper is used for most rewards. Picture rewards use backupAdHelper. Both are
      * destroyed in onDestroy and have isResumed toggled on pause and resume.
      */
     var adHelper: InterstitialAdHelper = InterstitialAdHelpers.sharedHelper
@@ -214,7 +214,7 @@ class ScratchcardEventActivity : BaseActivity() {
         }
 
         scratchAreaView.listener = object : ScratchcardScratchAreaView.ScratchAreaListener {
-            override fun onCardEventRedeemed(reward: ScratchcardReward) {
+            override fun onStoryRedeemed(reward: ScratchcardReward) {
                 // Every redeem callback logs the same event name with the reward type. The log is
                 // written right after the ad is requested, so it comes before the action runs.
                 runWithInterstitialAd(this@ScratchcardEventActivity, RedeemAndFinishAction(this@ScratchcardEventActivity, reward))
@@ -229,7 +229,7 @@ class ScratchcardEventActivity : BaseActivity() {
 
             // Opening the task list also finishes this screen. Type 3 is what gets reported for
             // this path.
-            override fun onScratchAnimationEnd() {
+            override fun onThanksRedeemed() {
                 openTaskList()
 
                 EventReporter.logEvent(
@@ -240,7 +240,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 )
             }
 
-            override fun onDiscountRedeemed(reward: ScratchcardReward) {
+            override fun onAdTicketRedeemed(reward: ScratchcardReward) {
                 runWithInterstitialAd(this@ScratchcardEventActivity, RedeemRewardAction(this@ScratchcardEventActivity, reward))
 
                 EventReporter.logEvent(
@@ -251,7 +251,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 )
             }
 
-            override fun onStoryRedeemed(reward: ScratchcardReward) {
+            override fun onDiscountRedeemed(reward: ScratchcardReward) {
                 // An existing subscriber only gets a toast, and the card is not redeemed.
                 // Otherwise a new purchaseResult observer is added on each call, and it redeems
                 // only on a true result. Types 8, 9 and 10 map to SKUs. Any other type adds the
@@ -298,7 +298,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 )
             }
 
-            override fun onAdTicketRedeemed(reward: ScratchcardReward) {
+            override fun onHintRedeemed(reward: ScratchcardReward) {
                 runWithInterstitialAd(this@ScratchcardEventActivity, RedeemAndUnlockAction(this@ScratchcardEventActivity, reward))
 
                 EventReporter.logEvent(
@@ -309,7 +309,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 )
             }
 
-            override fun onHintRedeemed(reward: ScratchcardReward) {
+            override fun onPicRedeemed(reward: ScratchcardReward) {
                 // Same loading and ad flow as runWithInterstitialAd, but driven by the backup
                 // helper.
                 val action = RedeemAndOpenTaskAction(this@ScratchcardEventActivity, reward)
@@ -332,7 +332,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 )
             }
 
-            override fun onThanksRedeemed(reward: ScratchcardReward) {
+            override fun onCardEventRedeemed(reward: ScratchcardReward) {
                 runWithInterstitialAd(this@ScratchcardEventActivity, RedeemAndOpenTaskListAction(this@ScratchcardEventActivity, reward))
 
                 EventReporter.logEvent(
@@ -343,7 +343,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 )
             }
 
-            override fun onPicRedeemed(reward: ScratchcardReward) {
+            override fun onScratchAnimationEnd(reward: ScratchcardReward) {
                 // scratch() returning null means nothing happens at all, not even the log.
                 // Otherwise the redeemed card's index is mapped to the last collecting event (when
                 // there is one), and the newly scratched card is shown and selected.
@@ -373,13 +373,13 @@ class ScratchcardEventActivity : BaseActivity() {
             listener = object : CardRewardAdapter.OnCardClickListener {
                 override fun onCardPreview(reward: ScratchcardReward) {
                     // Taps are ignored during a reveal so the running reveal is not replaced.
-                    if (scratchAreaView.isRevealing) return
+                    if (scratchAreaView.animating) return
 
                     scratchAreaView.showReward(reward)
                 }
 
                 override fun onCardClick(reward: ScratchcardReward) {
-                    if (scratchAreaView.isRevealing) return
+                    if (scratchAreaView.animating) return
 
                     scratchAreaView.showReward(reward)
                 }
