@@ -40,7 +40,7 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 
     fun purchase(activity: android.app.Activity, sku: String, type: String) {
         BillingService.purchase(activity, sku, type) { paid ->
-            if (paid) PreferenceUtils.putBoolean(getApplication(), KEY, true)
+            if (paid) grantPurchase(getApplication(), sku, type)
             purchaseResult.value = paid
         }
     }

@@ -38,7 +38,7 @@ class ScreenRun {
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is TextView -> listOf(view.text.toString().replace('\n', ' ')).filter { it.isNotBlank() }
         else -> emptyList()
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
 import com.minti.lib.PreferenceUtils
 import com.norsalix.art.stubserver.StubServer
 import com.painting.book.color.by.numbers.painting.us.R
@@ -40,6 +41,14 @@ fun startServer() = StubServer.start(Uri.parse(app.getString(R.string.api_base_u
 
 /** A value as if fetched from the remote config. */
 fun remoteConfig(key: String, value: String) = app.getSharedPreferences("remote_config", 0).edit().putString(key, value).commit()
+
+/**
+ * The view-model factory that activities use by default keeps the first Application it was given;
+ * each Robolectric test has a new one, so the factory is dropped before an activity starts.
+ */
+fun <T> freshViewModels(activity: Class<T>): Class<T> = activity.also {
+    ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
+}
 
 /** The scratch-card save info as the app keeps it. */
 fun saveScratchcard(json: String) = PreferenceUtils.putString(app, "prefScratchcardSaveInfo", json)

@@ -16,6 +16,8 @@ class FirebaseRemoteConfigManager private constructor(context: Context) {
         "scratchcard_event_enable" to true,
         "ad_enable" to true,
         "alternate_flavor" to false,
+        "event_store_active" to false,
+        "store_discount_test" to false,
         "scratchcard_event" to """{"id":"scratchcard_winter","rewards":[0,4,2,8,1,5,3,6,9,7,10,2,4,0,5]}""",
         "card_events" to """[{"id":"winter_cards","topGatherPropsIcon":"http://localhost:8765/img/props.png","startTime":0,"endTime":4102444800000}]""",
     )

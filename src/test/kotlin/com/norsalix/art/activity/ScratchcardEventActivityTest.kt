@@ -14,6 +14,7 @@ import com.minti.lib.TaskListPage
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.app
 import com.norsalix.art.drawableRes
+import com.norsalix.art.freshViewModels
 import com.norsalix.art.idle
 import com.norsalix.art.idleUntil
 import com.norsalix.art.model.ScratchcardInfo
@@ -48,7 +49,7 @@ class ScratchcardEventActivityTest {
     }
 
     private fun launch(): ScratchcardEventActivity =
-        Robolectric.buildActivity(ScratchcardEventActivity::class.java).setup().get().also { showWindow(it) }
+        Robolectric.buildActivity(freshViewModels(ScratchcardEventActivity::class.java)).setup().get().also { showWindow(it) }
 
     private fun ScratchcardEventActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 

@@ -1,0 +1,134 @@
+package com.norsalix.art.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.minti.lib.BillingService
+import com.minti.lib.HintViewModel
+import com.minti.lib.PreferenceUtils
+import com.norsalix.art.app
+import com.norsalix.art.freshViewModels
+import com.norsalix.art.idle
+import com.norsalix.art.idleUntil
+import com.painting.book.color.by.numbers.painting.us.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class EventStoreActivityTest {
+
+    private val bought = mutableListOf<String>()
+
+    @After
+    fun unpaid() {
+        BillingService.purchaseAnswer = { false }
+    }
+
+    private fun paid() {
+        BillingService.purchaseAnswer = { bought += it; true }
+    }
+
+    private fun launch() = Robolectric.buildActivity(freshViewModels(EventStoreActivity::class.java)).setup().get().also { idle() }
+
+    private fun EventStoreActivity.text(id: Int, parent: Int = 0) =
+        (if (parent == 0) findViewById<TextView>(id) else findViewById<View>(parent).findViewById(id)).text.toString()
+
+    private fun EventStoreActivity.shown(parent: Int, id: Int) = findViewById<View>(parent).findViewById<View>(id).visibility == View.VISIBLE
+
+    private fun EventStoreActivity.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun EventStoreActivity.propsCount(expected: String) {
+        idleUntil { text(R.id.tv_props_count) == expected }
+        assertEquals(expected, text(R.id.tv_props_count))
+    }
+
+    @Test
+    fun pricesComeFromTheBillingService() {
+        val activity = launch()
+        assertEquals("$6.99", activity.text(R.id.tv_price_selected, R.id.view_subscribe_weekly))
+        assertEquals("$9.99", activity.text(R.id.tv_price_normal, R.id.view_subscribe_monthly))
+        mapOf(R.id.tv_props_2000 to "$0.99", R.id.tv_props_5000 to "$1.99", R.id.tv_props_50000 to "$6.99",
+            R.id.tv_props_unlimited to "$9.99", R.id.tv_hints_50 to "$3.99", R.id.tv_hint_unlimited to "$29.99")
+            .forEach { (id, price) -> assertTrue(activity.text(id), activity.text(id).endsWith("\n$price")) }
+    }
+
+    @Test
+    fun plansSwapAndSubscribeBuysTheSelectedPlan() {
+        val activity = launch()
+        assertTrue(activity.shown(R.id.view_subscribe_monthly, R.id.cl_month_selected))
+        assertFalse(activity.shown(R.id.view_subscribe_weekly, R.id.cl_week_selected))
+        activity.tap(R.id.view_subscribe_weekly)
+        assertTrue(activity.shown(R.id.view_subscribe_weekly, R.id.cl_week_selected))
+        assertFalse(activity.shown(R.id.view_subscribe_monthly, R.id.cl_month_selected))
+
+        activity.tap(R.id.tv_subscribe) // unpaid: nothing changes
+        activity.propsCount("0")
+        paid()
+        activity.tap(R.id.tv_subscribe)
+        assertEquals(listOf("6.99_weekly_subscribe"), bought)
+        activity.propsCount("\u221E")
+        assertFalse(activity.findViewById<View>(R.id.tv_props_2000).isEnabled)
+
+        bought.clear()
+        activity.tap(R.id.view_subscribe_monthly)
+        activity.tap(R.id.tv_subscribe)
+        assertEquals(listOf("9.99usd_month_discount"), bought)
+    }
+
+    @Test
+    fun packsAddPropsUntilUnlimited() {
+        val activity = launch()
+        activity.tap(R.id.tv_props_2000)
+        activity.propsCount("0")
+        paid()
+        activity.tap(R.id.tv_props_2000)
+        activity.propsCount("2000")
+        activity.tap(R.id.tv_props_5000)
+        activity.tap(R.id.tv_props_50000)
+        activity.propsCount("57000")
+        assertTrue(activity.findViewById<View>(R.id.tv_props_unlimited).isEnabled)
+        activity.tap(R.id.tv_props_unlimited)
+        activity.propsCount("\u221E")
+        listOf(R.id.tv_props_2000, R.id.tv_props_5000, R.id.tv_props_50000, R.id.tv_props_unlimited)
+            .forEach { assertFalse(activity.findViewById<View>(it).isEnabled) }
+        assertTrue(PreferenceUtils.getBoolean(app, "prefInAppUnlimitedPropsCount", false))
+    }
+
+    @Test
+    fun hintsAreBoughtThroughTheirViews() {
+        val activity = launch()
+        paid()
+        activity.tap(R.id.tv_hints_50)
+        activity.tap(R.id.tv_hint_unlimited)
+        assertEquals(listOf("3.99_50hints", "29.99usd_unlimitedhints"), bought)
+        assertEquals(50, PreferenceUtils.getInt(app, 0, HintViewModel.KEY))
+        assertTrue(PreferenceUtils.getBoolean(app, "prefIsUnlimitedHints", false))
+        assertFalse(activity.findViewById<View>(R.id.tv_hint_unlimited).isEnabled)
+    }
+
+    @Test
+    fun countFollowsPreferencesLinksOpenAndBackCloses() {
+        val activity = launch()
+        PreferenceUtils.putInt(app, "prefEventsPropsCount", 42)
+        activity.propsCount("42")
+
+        mapOf(R.id.tv_terms_of_service to R.string.terms_of_service_url, R.id.tv_privacy_policy to R.string.privacy_policy_url).forEach { (link, url) ->
+            activity.tap(link)
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertEquals(app.getString(url), intent.dataString)
+        }
+        activity.tap(R.id.iv_back)
+        assertTrue(activity.isFinishing)
+    }
+}
