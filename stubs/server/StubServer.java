@@ -1,6 +1,7 @@
 // Stand-in for the app's server, which is not available here: a small HTTP server on localhost.
 // It takes the merch e-mail of an event (an error status for a blank one), serves the task lists
-// of tasks.tsv by key (image paths become this server's URLs) and the placeholder images in img/.
+// of tasks.tsv by key and the store items of store_items.tsv by placement (image paths become this
+// server's URLs), and the placeholder images in img/.
 // Run: java stubs/server/StubServer.java [port]   (the app's api_base_url setting points at port 8765)
 package com.norsalix.art.stubserver;
 
@@ -50,6 +51,7 @@ public final class StubServer {
         }));
         server.createContext("/event/", StubServer::email);
         server.createContext("/tasks/", StubServer::tasks);
+        server.createContext("/store/items", StubServer::storeItems);
         server.createContext("/img/", StubServer::image);
         server.start();
     }
@@ -92,22 +94,31 @@ public final class StubServer {
         json(exchange, 200, "null");
     }
 
-    /** GET /tasks/{key}?offset=&limit= from tasks.tsv (key, tab, task JSON on each line). */
-    private static void tasks(HttpExchange exchange) throws IOException {
-        String key = exchange.getRequestURI().getPath().substring("/tasks/".length());
-        Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
-        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
-        int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
-        List<String> tasks = Files.readAllLines(DIR.resolve("tasks.tsv")).stream()
+    /** Lines of a data file (key, tab, JSON) under the key, as a JSON array, from offset, at most limit. */
+    private static void listed(HttpExchange exchange, String file, String key, int offset, int limit) throws IOException {
+        List<String> rows = Files.readAllLines(DIR.resolve(file)).stream()
                 .filter(line -> line.startsWith(key + "\t")).map(line -> line.substring(key.length() + 1))
                 .collect(Collectors.toList());
-        if (tasks.isEmpty()) {
+        if (rows.isEmpty()) {
             json(exchange, 404, "null");
             return;
         }
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/img/";
-        json(exchange, 200, tasks.stream().skip(offset).limit(limit)
-                .map(task -> task.replace("\"img/", "\"" + base)).collect(Collectors.joining(",", "[", "]")));
+        json(exchange, 200, rows.stream().skip(offset).limit(limit)
+                .map(row -> row.replace("\"img/", "\"" + base)).collect(Collectors.joining(",", "[", "]")));
+    }
+
+    /** GET /tasks/{key}?offset=&limit= from tasks.tsv. */
+    private static void tasks(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+        listed(exchange, "tasks.tsv", exchange.getRequestURI().getPath().substring("/tasks/".length()),
+                Integer.parseInt(params.getOrDefault("offset", "0")), Integer.parseInt(params.getOrDefault("limit", "20")));
+    }
+
+    /** GET /store/items?placement=&type=&count= from store_items.tsv. */
+    private static void storeItems(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+        listed(exchange, "store_items.tsv", params.getOrDefault("placement", ""), 0, Integer.parseInt(params.getOrDefault("count", "8")));
     }
 
     /** GET /img/{name}: a placeholder image. */

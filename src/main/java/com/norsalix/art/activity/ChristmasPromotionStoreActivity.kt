@@ -22,7 +22,7 @@ import com.minti.lib.DisplayUtils
 import com.minti.lib.HintProducts
 import com.minti.lib.LoadStatus
 import com.minti.lib.LoadingHelper
-import com.minti.lib.PreferenceHelper
+import com.minti.lib.PreferenceUtils
 import com.minti.lib.ProductPriceInfo
 import com.minti.lib.StoreItemsViewModel
 import com.minti.lib.StoreItemsViewModelFactory
@@ -327,7 +327,7 @@ class ChristmasPromotionStoreActivity : BaseBillingActivity() {
         }
 
         // The stored key is written as it stands, every time this screen is set up.
-        PreferenceHelper.putBoolean(this, "prefHalloweenPromotionShownWhenLaunchApp", true)
+        PreferenceUtils.putBoolean(this, "prefHalloweenPromotionShownWhenLaunchApp", true)
     }
 
     override fun hideLoading() {
@@ -363,7 +363,7 @@ class ChristmasPromotionStoreActivity : BaseBillingActivity() {
                 tvSubscribeRenewalDescription?.setText(R.string.promotion_store_subscribe_button_description_weekly)
             }
 
-            SubscriptionPlanType.WEEK_DISCOUNT_TEST, SubscriptionPlanType.WEEK, SubscriptionPlanType.MONTHLY_DISCOUNT -> {
+            SubscriptionPlanType.MONTHLY_DISCOUNT_TEST, SubscriptionPlanType.WEEK, SubscriptionPlanType.MONTHLY_DISCOUNT -> {
                 weekNormal?.visibility = View.VISIBLE
                 weekSelected?.visibility = View.INVISIBLE
                 yearlyPlanNormal.visibility = View.VISIBLE
@@ -461,7 +461,7 @@ class ChristmasPromotionStoreActivity : BaseBillingActivity() {
          * order, which is unspecified, so two keys writing the same view leave whichever came
          * last.
          */
-        override fun onPriceUpdated(map: HashMap<String, ProductPriceInfo>) {
+        override fun onPricesLoaded(map: HashMap<String, ProductPriceInfo>) {
             map.forEach { (k, v) ->
                 when (k) {
                     "4.99usd_week" -> {

@@ -1,5 +1,6 @@
 package com.norsalix.art.request
 
+import com.minti.lib.StoreItem
 import com.norsalix.art.model.PaintingTaskBrief
 import retrofit2.Call
 import retrofit2.http.Field
@@ -16,4 +17,7 @@ interface ApiService {
 
     @GET("tasks/{key}")
     fun tasks(@Path("key") key: String, @Query("offset") offset: Int, @Query("limit") limit: Int): Call<ResultData<List<PaintingTaskBrief>>>
+
+    @GET("store/items")
+    fun storeItems(@Query("placement") placement: String, @Query("type") type: String, @Query("count") count: Int): Call<ResultData<List<StoreItem>>>
 }

@@ -18,6 +18,11 @@ class FirebaseRemoteConfigManager private constructor(context: Context) {
         "alternate_flavor" to false,
         "event_store_active" to false,
         "store_discount_test" to false,
+        "hint_store_variant" to "plain",
+        "yearly_subscription_freetrial_enable" to true,
+        "monthly_weekly_price_enable" to false,
+        "unlimited_hints_sku" to "29.99usd_unlimitedhints",
+        "remove_ads_sku" to "6.99_remove_ads",
         "scratchcard_event" to """{"id":"scratchcard_winter","rewards":[0,4,2,8,1,5,3,6,9,7,10,2,4,0,5]}""",
         "card_events" to """[{"id":"winter_cards","topGatherPropsIcon":"http://localhost:8765/img/props.png","startTime":0,"endTime":4102444800000}]""",
     )
@@ -27,6 +32,8 @@ class FirebaseRemoteConfigManager private constructor(context: Context) {
     fun getLong(key: String, default: Long): Long = fetched.getString(key, null)?.toLongOrNull() ?: default
 
     fun getString(key: String): String = fetched.getString(key, null) ?: defaults[key].toString()
+
+    fun isMonthlyWeeklyPriceEnabled(): Boolean = getBoolean("monthly_weekly_price_enable", defaults["monthly_weekly_price_enable"] as Boolean)
 
     companion object {
         @JvmStatic
