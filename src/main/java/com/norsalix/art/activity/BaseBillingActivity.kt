@@ -142,5 +142,9 @@ abstract class BaseBillingActivity : BaseActivity() {
         /** The amount in the currency, or "" for a currency code that is not known. */
         fun formatPrice(currencyCode: String, amount: Float): String =
             runCatching { Currency.getInstance(currencyCode).getSymbol(Locale.US) + String.format(Locale.US, "%.2f", amount) }.getOrDefault("")
+
+        /** The store, opened from a promotion; with immediateResult it finishes after a purchase. */
+        fun createStoreIntent(context: Context, immediateResult: Boolean): Intent =
+            Intent(context, ChristmasPromotionStoreActivity::class.java).putExtra("immediate_result", immediateResult)
     }
 }

@@ -14,10 +14,10 @@ import com.minti.lib.AppFlags;
 import com.minti.lib.ChristmasActionClickListener;
 import com.minti.lib.ChristmasOptionClickListener;
 import com.minti.lib.FormatUtils;
-import com.minti.lib.PrefUtils;
 import com.minti.lib.PromotionClickListener;
 import com.minti.lib.PromotionLinkClickListener;
 import com.minti.lib.PromotionPlanClickListener;
+import com.minti.lib.PreferenceUtils;
 import com.minti.lib.PromotionRunnable;
 import com.minti.lib.ResourceUtils;
 import com.minti.lib.SkuPriceInfo;
@@ -170,7 +170,7 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                 throw null;
                             }
                             // The subscribe-button description starts out showing a fixed
-                            // placeholder price, set in initViews. Here it is replaced with the
+                            // placeholder price, set in setupViews. Here it is replaced with the
                             // loaded yearly price.
                             appCompatTextView10.setText(christmasPromotionActivity.getString(R.string.christmas_promotion_store_btn_subscribe_description, value.getPrice()));
                             break;
@@ -192,7 +192,7 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                             }
                             appCompatTextView4.setText(value.getPrice());
                             // The monthly original-price views exist only in weekly-price mode,
-                            // because initViews looks them up only then. That is why they are
+                            // because setupViews looks them up only then. That is why they are
                             // null-checked here instead of being treated as required.
                             if (StoreConfig.isWeeklyPriceMode()) {
                                 String currencySymbol = value.getCurrencySymbol();
@@ -238,7 +238,7 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
 
     @Nullable
     @Override
-    public final String getFrom() {
+    public final String getAnalyticsSource() {
         Intent intent = getIntent();
         if (intent != null) {
             return intent.getStringExtra("from");
@@ -553,7 +553,7 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
 
     @NotNull
     @Override
-    public final String getPageName() {
+    public final String getScreenName() {
         return "ChristmasPage";
     }
 
@@ -563,7 +563,7 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
      * end, so it depends on every field assigned above it.
      */
     @Override
-    public final void initViews() {
+    public final void setupViews() {
         setContentView(R.layout.activity_christmas_promotion);
         View findViewById = findViewById(R.id.iv_close_btn);
         lz1.e(findViewById, "findViewById(R.id.iv_close_btn)");
@@ -767,7 +767,7 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                                         // The time this page was shown is stored, then a
                                                                         // sync of shared preferences is scheduled. This runs
                                                                         // only after a full, successful setup of the views.
-                                                                        PrefUtils.putLong(this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis());
+                                                                        PreferenceUtils.putLong(this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis());
                                                                         SyncManager.scheduleSync(this, "type_shared_preference");
                                                                         return;
                                                                     }
@@ -852,11 +852,11 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
             Intent intent;
             if (BaseBillingActivity.isEventActive) {
                 if (StoreConfig.isEventPropsStoreEnabled()) {
-                    intent = new Intent(context, EventPropsStoreActivity.class);
+                    intent = new Intent(context, EventStoreActivity.class);
                 } else if (AppFlags.enableNewEventTab.booleanValue()) {
                     intent = new Intent(context, EventStoreActivity.class);
                 } else {
-                    intent = new Intent(context, HalloweenPromotionStoreActivity.class);
+                    intent = new Intent(context, ChristmasPromotionStoreActivity.class);
                 }
             } else if (StoreConfig.useDefaultStore()) {
                 intent = BaseBillingActivity.Companion.createStoreIntent(context, true);
@@ -866,7 +866,7 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
             } else {
                 Class<?> activityClass;
                 if (AppFlags.halloweenStore.booleanValue()) {
-                    activityClass = HalloweenPromotionActivity.class;
+                    activityClass = ChristmasPromotionActivity.class;
                 } else {
                     activityClass = ChristmasPromotionActivity.class;
                 }

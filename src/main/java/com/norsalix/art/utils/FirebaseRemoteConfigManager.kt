@@ -23,6 +23,12 @@ class FirebaseRemoteConfigManager private constructor(context: Context) {
         "monthly_weekly_price_enable" to false,
         "unlimited_hints_sku" to "29.99usd_unlimitedhints",
         "remove_ads_sku" to "6.99_remove_ads",
+        "promotion_weekly_price_mode" to false,
+        "event_props_store_enable" to false,
+        "use_default_store" to false,
+        "christmas_store_enable" to false,
+        "enable_new_event_tab" to true,
+        "halloween_store" to false,
         "scratchcard_event" to """{"id":"scratchcard_winter","rewards":[0,4,2,8,1,5,3,6,9,7,10,2,4,0,5]}""",
         "card_events" to """[{"id":"winter_cards","topGatherPropsIcon":"http://localhost:8765/img/props.png","startTime":0,"endTime":4102444800000}]""",
     )

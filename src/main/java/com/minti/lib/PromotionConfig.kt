@@ -1,0 +1,50 @@
+package com.minti.lib
+
+import android.content.Context
+import android.content.res.Resources
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
+
+private fun flag(key: String): Boolean = FirebaseRemoteConfigManager.getInstance().run { getBoolean(key, defaults[key] as Boolean) }
+
+/** Which store and page a promotion opens, from the remote config. */
+object StoreConfig {
+    @JvmStatic
+    fun isWeeklyPriceMode() = flag("promotion_weekly_price_mode")
+
+    @JvmStatic
+    fun isEventPropsStoreEnabled() = flag("event_props_store_enable")
+
+    @JvmStatic
+    fun useDefaultStore() = flag("use_default_store")
+
+    @JvmStatic
+    fun isChristmasStoreEnabled() = flag("christmas_store_enable")
+}
+
+/** Feature flags, read from the remote config when the app first uses them. */
+object AppFlags {
+    @JvmField
+    var enableNewEventTab: Boolean? = flag("enable_new_event_tab")
+
+    @JvmField
+    var halloweenStore: Boolean? = flag("halloween_store")
+}
+
+enum class SubscriptionPlan { YEARLY, MONTHLY, WEEKLY }
+
+/** Syncs of local data to the server: a scheduled one is recorded as pending until it runs. */
+object SyncManager {
+    const val KEY = "prefPendingSyncTypes"
+
+    @JvmStatic
+    fun scheduleSync(context: Context, type: String) {
+        val pending = PreferenceUtils.getString(context, KEY, null)?.split(',')?.filter { it.isNotEmpty() }.orEmpty()
+        if (type !in pending) PreferenceUtils.putString(context, KEY, (pending + type).joinToString(","))
+    }
+}
+
+object ResourceUtils {
+    @JvmStatic
+    fun getIdentifier(resources: Resources, name: String, type: String, packageName: String): Int =
+        resources.getIdentifier(name, type, packageName)
+}
