@@ -1,13 +1,17 @@
 package com.norsalix.art
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.minti.lib.PreferenceUtils
 import com.norsalix.art.stubserver.StubServer
 import com.painting.book.color.by.numbers.painting.us.R
+import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -54,3 +58,18 @@ fun <T> freshViewModels(activity: Class<T>): Class<T> = activity.also {
 fun saveScratchcard(json: String) = PreferenceUtils.putString(app, "prefScratchcardSaveInfo", json)
 
 fun ImageView.drawableRes(): Int = drawable?.let { shadowOf(it).createdFromResId } ?: 0
+
+/** The text of a view inside the given parent (a plan card, a hint plan). */
+fun Activity.textIn(parent: Int, id: Int): String = findViewById<View>(parent).findViewById<TextView>(id).text.toString()
+
+fun Activity.shownIn(parent: Int, id: Int) = findViewById<View>(parent).findViewById<View>(id).visibility == View.VISIBLE
+
+/** Terms of service and privacy policy open their pages in a view intent. */
+fun assertLinksOpen(activity: Activity) =
+    mapOf(R.id.tv_terms_of_service to R.string.terms_of_service_url, R.id.tv_privacy_policy to R.string.privacy_policy_url).forEach { (link, url) ->
+        activity.findViewById<View>(link).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(app.getString(url), intent.dataString)
+    }
+

@@ -3,15 +3,17 @@ package com.norsalix.art.activity
 import android.content.Intent
 import android.graphics.Paint
 import android.view.View
-import android.widget.TextView
 import com.minti.lib.AppFlags
 import com.minti.lib.BillingService
 import com.minti.lib.PreferenceUtils
 import com.minti.lib.SyncManager
 import com.norsalix.art.app
+import com.norsalix.art.assertLinksOpen
 import com.norsalix.art.freshViewModels
 import com.norsalix.art.idle
 import com.norsalix.art.remoteConfig
+import com.norsalix.art.shownIn
+import com.norsalix.art.textIn
 import com.painting.book.color.by.numbers.painting.us.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,11 +44,6 @@ class ChristmasPromotionActivityTest {
         extras.forEach { (key, value) -> if (value is Boolean) intent.putExtra(key, value) else intent.putExtra(key, value.toString()) }
         return Robolectric.buildActivity(freshViewModels(ChristmasPromotionActivity::class.java), intent).setup().get()
     }
-
-    private fun ChristmasPromotionActivity.text(parent: Int, id: Int) = findViewById<View>(parent).findViewById<TextView>(id).text.toString()
-
-    private fun ChristmasPromotionActivity.shown(parent: Int, id: Int) =
-        findViewById<View>(parent).findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
     fun routingFollowsTheEventAndConfigFlags() {
@@ -88,26 +85,26 @@ class ChristmasPromotionActivityTest {
     @Test
     fun pricesAndOriginalPrices() {
         var activity = launch()
-        assertEquals("$4.99", activity.text(R.id.layout_plan_week, R.id.tv_price_normal))
-        assertEquals("$12.99", activity.text(R.id.layout_plan_month, R.id.tv_price_normal))
-        assertEquals("$89.99", activity.text(R.id.layout_plan_year, R.id.tv_price_selected))
-        assertEquals("$155.88", activity.text(R.id.layout_plan_year, R.id.tv_original_price_normal))
+        assertEquals("$4.99", activity.textIn(R.id.layout_plan_week, R.id.tv_price_normal))
+        assertEquals("$12.99", activity.textIn(R.id.layout_plan_month, R.id.tv_price_normal))
+        assertEquals("$89.99", activity.textIn(R.id.layout_plan_year, R.id.tv_price_selected))
+        assertEquals("$155.88", activity.textIn(R.id.layout_plan_year, R.id.tv_original_price_normal))
         assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, activity.tvYearlyPlanOriginalPriceNormal.paintFlags)
-        assertEquals("", activity.text(R.id.layout_plan_month, R.id.tv_original_price_normal))
+        assertEquals("", activity.textIn(R.id.layout_plan_month, R.id.tv_original_price_normal))
         assertEquals("3 days free, then $89.99 a year", activity.tvSubscribeBtnDescription.text.toString())
 
         remoteConfig("promotion_weekly_price_mode", "true")
         activity = launch()
-        assertEquals(String.format("$%.2f/week", 89.99f / 52), activity.text(R.id.layout_plan_year, R.id.tv_original_price_selected))
-        assertEquals(String.format("$%.2f/week", 12.99f / 4), activity.text(R.id.layout_plan_month, R.id.tv_original_price_selected))
+        assertEquals(String.format("$%.2f/week", 89.99f / 52), activity.textIn(R.id.layout_plan_year, R.id.tv_original_price_selected))
+        assertEquals(String.format("$%.2f/week", 12.99f / 4), activity.textIn(R.id.layout_plan_month, R.id.tv_original_price_selected))
     }
 
     @Test
     fun highlightPicksThePlanTapsSelectAndSubscribeBuysIt() {
-        assertTrue(launch().shown(R.id.layout_plan_year, R.id.cl_year_selected))
-        assertTrue(launch("highlight_sku" to "4.99usd_week").shown(R.id.layout_plan_week, R.id.cl_week_selected))
+        assertTrue(launch().shownIn(R.id.layout_plan_year, R.id.cl_year_selected))
+        assertTrue(launch("highlight_sku" to "4.99usd_week").shownIn(R.id.layout_plan_week, R.id.cl_week_selected))
         val activity = launch("highlight_sku" to "12.99usd_month")
-        assertTrue(activity.shown(R.id.layout_plan_month, R.id.cl_month_selected))
+        assertTrue(activity.shownIn(R.id.layout_plan_month, R.id.cl_month_selected))
 
         val bought = mutableListOf<String>()
         BillingService.purchaseAnswer = { bought += it; false }
@@ -120,7 +117,7 @@ class ChristmasPromotionActivityTest {
         )
         for (plan in plans) {
             activity.findViewById<View>(plan.card).performClick()
-            plans.forEach { assertEquals(it.card == plan.card, activity.shown(it.card, it.selected)) }
+            plans.forEach { assertEquals(it.card == plan.card, activity.shownIn(it.card, it.selected)) }
             assertEquals(plan.svip, activity.planContentSvip.visibility == View.VISIBLE)
             assertEquals(!plan.svip, activity.planContentVip.visibility == View.VISIBLE)
             assertEquals(plan.svip, activity.tvSubscribeBtnDescription.visibility == View.VISIBLE)
@@ -137,10 +134,7 @@ class ChristmasPromotionActivityTest {
         var activity = launch("disable_back" to true)
         assertTrue(app.getSharedPreferences(app.packageName + "_preferences", 0).getLong("prefLastChristmasPromotionTimestamp", 0) > 0)
         assertEquals("type_shared_preference", PreferenceUtils.getString(app, SyncManager.KEY, null))
-        mapOf(R.id.tv_terms_of_service to R.string.terms_of_service_url, R.id.tv_privacy_policy to R.string.privacy_policy_url).forEach { (link, url) ->
-            activity.findViewById<View>(link).performClick()
-            assertEquals(app.getString(url), shadowOf(activity).nextStartedActivity.dataString)
-        }
+        assertLinksOpen(activity)
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
         activity.findViewById<View>(R.id.iv_close_btn).performClick()

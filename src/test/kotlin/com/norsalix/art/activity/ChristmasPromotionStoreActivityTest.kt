@@ -1,6 +1,5 @@
 package com.norsalix.art.activity
 
-import android.content.Intent
 import android.graphics.Paint
 import android.graphics.drawable.AnimationDrawable
 import android.text.Spanned
@@ -12,11 +11,14 @@ import com.minti.lib.BillingService
 import com.minti.lib.HintViewModel
 import com.minti.lib.PreferenceUtils
 import com.norsalix.art.app
+import com.norsalix.art.assertLinksOpen
 import com.norsalix.art.freshViewModels
 import com.norsalix.art.idle
 import com.norsalix.art.idleUntil
 import com.norsalix.art.remoteConfig
+import com.norsalix.art.shownIn
 import com.norsalix.art.startServer
+import com.norsalix.art.textIn
 import com.norsalix.art.view.AutoScrollRecyclerView
 import com.painting.book.color.by.numbers.painting.us.R
 import org.junit.After
@@ -27,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,33 +45,28 @@ class ChristmasPromotionStoreActivityTest {
         Robolectric.buildActivity(freshViewModels(ChristmasPromotionStoreActivity::class.java)).setup().get()
     }
 
-    private fun ChristmasPromotionStoreActivity.text(parent: Int, id: Int) = findViewById<View>(parent).findViewById<TextView>(id).text.toString()
-
-    private fun ChristmasPromotionStoreActivity.shown(parent: Int, id: Int) =
-        findViewById<View>(parent).findViewById<View>(id).visibility == View.VISIBLE
-
     private fun ChristmasPromotionStoreActivity.tap(id: Int) = findViewById<View>(id).performClick()
 
     @Test
     fun plainVariantPricesWithStruckOriginalYearlyPrice() {
         remoteConfig("unlimited_hints_sku", "9.99usd_unlimitedhints")
         val activity = launch()
-        assertEquals("$4.99", activity.text(R.id.layout_plan_week, R.id.tv_price_normal))
-        assertEquals("$12.99", activity.text(R.id.layout_plan_month, R.id.tv_price_selected))
-        assertEquals("$89.99", activity.text(R.id.layout_plan_year, R.id.tv_price_selected))
-        assertEquals("$155.88", activity.text(R.id.layout_plan_year, R.id.tv_original_price_normal))
+        assertEquals("$4.99", activity.textIn(R.id.layout_plan_week, R.id.tv_price_normal))
+        assertEquals("$12.99", activity.textIn(R.id.layout_plan_month, R.id.tv_price_selected))
+        assertEquals("$89.99", activity.textIn(R.id.layout_plan_year, R.id.tv_price_selected))
+        assertEquals("$155.88", activity.textIn(R.id.layout_plan_year, R.id.tv_original_price_normal))
         assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, activity.tvYearlyPlanOriginalPriceSelected.paintFlags)
         mapOf(R.id.hint_plan12 to "$1.99", R.id.hint_plan50 to "$5.99", R.id.hint_plan_unlimited to "$9.99", R.id.hint_plan_remove_ad to "$6.99")
-            .forEach { (plan, price) -> assertEquals(price, activity.text(plan, R.id.tv_action)) }
-        assertTrue(activity.shown(R.id.hint_plan_unlimited, R.id.iv_sale))
-        assertEquals(activity.getString(R.string.promotion_store_unlimited_hints_original_price_USD), activity.text(R.id.hint_plan_unlimited, R.id.tv_uh_original_price))
+            .forEach { (plan, price) -> assertEquals(price, activity.textIn(plan, R.id.tv_action)) }
+        assertTrue(activity.shownIn(R.id.hint_plan_unlimited, R.id.iv_sale))
+        assertEquals(activity.getString(R.string.promotion_store_unlimited_hints_original_price_USD), activity.textIn(R.id.hint_plan_unlimited, R.id.tv_uh_original_price))
     }
 
     @Test
     fun weeklyPriceVariantShowsPerWeekBreakdowns() {
         val activity = launch("weekly_price")
-        assertEquals(String.format("USD%.2f/week", 89 / 52f), activity.text(R.id.layout_plan_year, R.id.tv_original_price_selected))
-        assertEquals(String.format("USD%.2f/week", 3f), activity.text(R.id.layout_plan_month, R.id.tv_original_price_normal))
+        assertEquals(String.format("USD%.2f/week", 89 / 52f), activity.textIn(R.id.layout_plan_year, R.id.tv_original_price_selected))
+        assertEquals(String.format("USD%.2f/week", 3f), activity.textIn(R.id.layout_plan_month, R.id.tv_original_price_normal))
         assertEquals(0, activity.tvYearlyPlanOriginalPriceNormal.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG)
     }
 
@@ -95,7 +91,7 @@ class ChristmasPromotionStoreActivityTest {
     fun planSelectionAndSubscribeBuyTheSelectedPlan() {
         val activity = launch()
         BillingService.purchaseAnswer = { bought += it; false }
-        assertTrue(activity.shown(R.id.layout_plan_year, R.id.cl_year_selected))
+        assertTrue(activity.shownIn(R.id.layout_plan_year, R.id.cl_year_selected))
         val cards = mapOf(
             R.id.layout_plan_week to Triple(R.id.cl_week_selected, "4.99usd_week", R.string.promotion_store_subscribe_button_description_weekly),
             R.id.layout_plan_month to Triple(R.id.cl_month_selected, "12.99usd_month", R.string.promotion_store_subscribe_button_description_monthly),
@@ -103,7 +99,7 @@ class ChristmasPromotionStoreActivityTest {
         )
         for ((card, expected) in cards) {
             activity.tap(card)
-            cards.forEach { (other, it) -> assertEquals(other == card, activity.shown(other, it.first)) }
+            cards.forEach { (other, it) -> assertEquals(other == card, activity.shownIn(other, it.first)) }
             assertEquals(activity.getString(expected.third), activity.findViewById<TextView>(R.id.iv_subscribe_renewal_description).text.toString())
             activity.tap(R.id.cl_subscribe_button)
             idle()
@@ -116,10 +112,10 @@ class ChristmasPromotionStoreActivityTest {
         remoteConfig("store_discount_test", "true")
         remoteConfig("yearly_subscription_freetrial_enable", "false")
         val activity = launch("remote")
-        assertTrue(activity.shown(R.id.layout_plan_year, R.id.cl_year_selected))
+        assertTrue(activity.shownIn(R.id.layout_plan_year, R.id.cl_year_selected))
         activity.tap(R.id.layout_plan_month)
-        assertTrue(activity.shown(R.id.layout_plan_month, R.id.cl_month_selected))
-        assertFalse(activity.shown(R.id.layout_plan_year, R.id.cl_year_selected))
+        assertTrue(activity.shownIn(R.id.layout_plan_month, R.id.cl_month_selected))
+        assertFalse(activity.shownIn(R.id.layout_plan_year, R.id.cl_year_selected))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_plan_year).findViewById<View>(R.id.tv_free_trial).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_plan_year).findViewById<View>(R.id.tv_free_trial_normal).visibility)
     }
@@ -133,7 +129,7 @@ class ChristmasPromotionStoreActivityTest {
         activity.tap(R.id.iv_close_btn)
         activity.tap(R.id.layout_plan_week)
         assertFalse(activity.isFinishing)
-        assertFalse(activity.shown(R.id.layout_plan_week, R.id.cl_week_selected))
+        assertFalse(activity.shownIn(R.id.layout_plan_week, R.id.cl_week_selected))
         idle()
         assertFalse(activity.loadView.visibility == View.VISIBLE)
         assertEquals(12, PreferenceUtils.getInt(app, 0, HintViewModel.KEY))
@@ -155,12 +151,7 @@ class ChristmasPromotionStoreActivityTest {
     fun backReportsTheCloseLinksOpenAndTheShownFlagIsStored() {
         var activity = launch()
         assertTrue(PreferenceUtils.getBoolean(app, "prefHalloweenPromotionShownWhenLaunchApp", false))
-        mapOf(R.id.tv_terms_of_service to R.string.terms_of_service_url, R.id.tv_privacy_policy to R.string.privacy_policy_url).forEach { (link, url) ->
-            activity.tap(link)
-            val intent = shadowOf(activity).nextStartedActivity
-            assertEquals(Intent.ACTION_VIEW, intent.action)
-            assertEquals(app.getString(url), intent.dataString)
-        }
+        assertLinksOpen(activity)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
         assertTrue(ShadowLog.getLogsForTag("EventReporter").any { it.msg.startsWith("HintStore_close") })

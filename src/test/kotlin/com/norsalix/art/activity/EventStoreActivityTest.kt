@@ -1,15 +1,17 @@
 package com.norsalix.art.activity
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.minti.lib.BillingService
 import com.minti.lib.HintViewModel
 import com.minti.lib.PreferenceUtils
 import com.norsalix.art.app
+import com.norsalix.art.assertLinksOpen
 import com.norsalix.art.freshViewModels
 import com.norsalix.art.idle
 import com.norsalix.art.idleUntil
+import com.norsalix.art.shownIn
+import com.norsalix.art.textIn
 import com.painting.book.color.by.numbers.painting.us.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EventStoreActivityTest {
@@ -37,10 +38,7 @@ class EventStoreActivityTest {
 
     private fun launch() = Robolectric.buildActivity(freshViewModels(EventStoreActivity::class.java)).setup().get().also { idle() }
 
-    private fun EventStoreActivity.text(id: Int, parent: Int = 0) =
-        (if (parent == 0) findViewById<TextView>(id) else findViewById<View>(parent).findViewById(id)).text.toString()
-
-    private fun EventStoreActivity.shown(parent: Int, id: Int) = findViewById<View>(parent).findViewById<View>(id).visibility == View.VISIBLE
+    private fun EventStoreActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun EventStoreActivity.tap(id: Int) {
         findViewById<View>(id).performClick()
@@ -55,8 +53,8 @@ class EventStoreActivityTest {
     @Test
     fun pricesComeFromTheBillingService() {
         val activity = launch()
-        assertEquals("$6.99", activity.text(R.id.tv_price_selected, R.id.view_subscribe_weekly))
-        assertEquals("$9.99", activity.text(R.id.tv_price_normal, R.id.view_subscribe_monthly))
+        assertEquals("$6.99", activity.textIn(R.id.view_subscribe_weekly, R.id.tv_price_selected))
+        assertEquals("$9.99", activity.textIn(R.id.view_subscribe_monthly, R.id.tv_price_normal))
         mapOf(R.id.tv_props_2000 to "$0.99", R.id.tv_props_5000 to "$1.99", R.id.tv_props_50000 to "$6.99",
             R.id.tv_props_unlimited to "$9.99", R.id.tv_hints_50 to "$3.99", R.id.tv_hint_unlimited to "$29.99")
             .forEach { (id, price) -> assertTrue(activity.text(id), activity.text(id).endsWith("\n$price")) }
@@ -65,11 +63,11 @@ class EventStoreActivityTest {
     @Test
     fun plansSwapAndSubscribeBuysTheSelectedPlan() {
         val activity = launch()
-        assertTrue(activity.shown(R.id.view_subscribe_monthly, R.id.cl_month_selected))
-        assertFalse(activity.shown(R.id.view_subscribe_weekly, R.id.cl_week_selected))
+        assertTrue(activity.shownIn(R.id.view_subscribe_monthly, R.id.cl_month_selected))
+        assertFalse(activity.shownIn(R.id.view_subscribe_weekly, R.id.cl_week_selected))
         activity.tap(R.id.view_subscribe_weekly)
-        assertTrue(activity.shown(R.id.view_subscribe_weekly, R.id.cl_week_selected))
-        assertFalse(activity.shown(R.id.view_subscribe_monthly, R.id.cl_month_selected))
+        assertTrue(activity.shownIn(R.id.view_subscribe_weekly, R.id.cl_week_selected))
+        assertFalse(activity.shownIn(R.id.view_subscribe_monthly, R.id.cl_month_selected))
 
         activity.tap(R.id.tv_subscribe) // unpaid: nothing changes
         activity.propsCount("0")
@@ -122,12 +120,7 @@ class EventStoreActivityTest {
         PreferenceUtils.putInt(app, "prefEventsPropsCount", 42)
         activity.propsCount("42")
 
-        mapOf(R.id.tv_terms_of_service to R.string.terms_of_service_url, R.id.tv_privacy_policy to R.string.privacy_policy_url).forEach { (link, url) ->
-            activity.tap(link)
-            val intent = shadowOf(activity).nextStartedActivity
-            assertEquals(Intent.ACTION_VIEW, intent.action)
-            assertEquals(app.getString(url), intent.dataString)
-        }
+        assertLinksOpen(activity)
         activity.tap(R.id.iv_back)
         assertTrue(activity.isFinishing)
     }

@@ -2,10 +2,7 @@ package com.norsalix.art.activity
 
 import android.content.Intent
 import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import androidx.recyclerview.widget.RecyclerView
 import com.minti.lib.AdTicketViewModel
 import com.minti.lib.BillingService
 import com.minti.lib.HintViewModel
@@ -27,7 +24,6 @@ import com.painting.book.color.by.numbers.painting.us.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
 import com.norsalix.art.app
 import com.norsalix.art.drawableRes
-import com.norsalix.art.idle
 import com.norsalix.art.idleUntil
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
