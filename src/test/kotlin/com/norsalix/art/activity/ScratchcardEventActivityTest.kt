@@ -75,7 +75,7 @@ class ScratchcardEventActivityTest {
         activity.click(R.id.tv_rule_ok_button)
         assertFalse(activity.shown(R.id.cl_rules))
         // the picture reward (index 1) gets its task from the server's list
-        idleUntil { ScratchcardInfo.rewardList[1].taskBrief != null }
+        idleUntil { ScratchcardInfo.rewardList[1].taskBrief?.id == "winter_cabin" }
         assertEquals("winter_cabin", ScratchcardInfo.rewardList[1].taskBrief!!.id)
         assertFalse(launch().shown(R.id.cl_rules))
     }
