@@ -128,6 +128,7 @@ class ScratchcardEventActivityTest {
         idle()
         assertTrue(ScratchcardInfo.isRedeemed(3))
 
+        idleUntil { activity.adapter.rewardList[1].taskBrief != null } // the picture's task comes from the server
         activity.redeem(1, R.id.tv_pic_scratched_button)
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val task = shadowOf(activity).nextStartedActivity
