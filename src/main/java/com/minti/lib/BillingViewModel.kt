@@ -39,7 +39,7 @@ fun grantPurchase(context: Context, sku: String, type: String): Int {
         return 0
     }
     val count = counted.groupValues[1].toInt()
-    PreferenceUtils.putInt(context, key, PreferenceUtils.getInt(context, 0, key) + count)
+    PreferenceUtils.addInt(context, key, count)
     return if (key == HintViewModel.KEY) count else 0
 }
 

@@ -23,6 +23,10 @@ object PreferenceUtils {
     @JvmStatic
     fun putInt(context: Context, key: String, value: Int) = prefs(context).edit().putInt(key, value).apply()
 
+    /** Adds to an int value (0 when unset). */
+    @JvmStatic
+    fun addInt(context: Context, key: String, delta: Int) = putInt(context, key, getInt(context, 0, key) + delta)
+
     @JvmStatic
     fun putLong(context: Context, key: String, value: Long) = prefs(context).edit().putLong(key, value).apply()
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 /** The user's hints, kept in the preferences. */
 class HintViewModel(application: Application) : AndroidViewModel(application) {
     fun addHints(count: Int) {
-        PreferenceUtils.putInt(getApplication(), KEY, PreferenceUtils.getInt(getApplication(), 0, KEY) + count)
+        PreferenceUtils.addInt(getApplication(), KEY, count)
     }
 
     companion object {
@@ -20,7 +20,7 @@ class HintViewModel(application: Application) : AndroidViewModel(application) {
 /** The user's ad-free tickets, kept in the preferences. */
 class AdTicketViewModel(application: Application) : AndroidViewModel(application) {
     fun addTickets(count: Int) {
-        PreferenceUtils.putInt(getApplication(), KEY, PreferenceUtils.getInt(getApplication(), 0, KEY) + count)
+        PreferenceUtils.addInt(getApplication(), KEY, count)
     }
 
     companion object {

@@ -124,14 +124,12 @@ abstract class BaseBillingActivity : BaseActivity() {
             "0.99_2000cardprops", "1.99_5000cardprops", "6.99_50000cardprops", "9.99_unlimitedcardprops"
         )
 
-        private fun flag(key: String) = FirebaseRemoteConfigManager.getInstance().run { getBoolean(key, defaults[key] as Boolean) }
-
         /** Whether an event runs now, so that the event store is the store shown; from the remote config. */
         @JvmField
-        var isEventActive: Boolean = flag("event_store_active")
+        var isEventActive: Boolean = FirebaseRemoteConfigManager.getInstance().flag("event_store_active")
 
         val isDiscountTest: Boolean
-            get() = flag("store_discount_test")
+            get() = FirebaseRemoteConfigManager.getInstance().flag("store_discount_test")
 
         /** The yearly plan's price before the discount, in the given currency symbol. */
         fun formatOriginalPrice(context: Context, symbol: String): String = context.getString(R.string.yearly_original_price, symbol)

@@ -12,9 +12,7 @@ class CardEventInfo(val id: String, val topGatherPropsIcon: String?, val startTi
 
     /** Adds collected items to this event's count, kept in the preferences. */
     fun addItem(count: Int) {
-        val context = PaintingApplication.instance
-        val key = "prefCardEventItems_$id"
-        PreferenceUtils.putInt(context, key, PreferenceUtils.getInt(context, 0, key) + count)
+        PreferenceUtils.addInt(PaintingApplication.instance, "prefCardEventItems_$id", count)
     }
 
     companion object {

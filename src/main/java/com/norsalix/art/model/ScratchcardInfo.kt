@@ -34,9 +34,7 @@ object ScratchcardInfo {
         get() = gson.fromJson(FirebaseRemoteConfigManager.getInstance().getString("scratchcard_event"), EventItem::class.java)
 
     val isEnable: Boolean
-        get() = FirebaseRemoteConfigManager.getInstance().run {
-            getBoolean("scratchcard_event_enable", defaults["scratchcard_event_enable"] as Boolean)
-        }
+        get() = FirebaseRemoteConfigManager.getInstance().flag("scratchcard_event_enable")
 
     val scratchcardSaveInfo: ScratchcardSaveInfo
         get() = PreferenceUtils.getString(PaintingApplication.instance, PREF_SAVE_INFO, null)

@@ -39,7 +39,10 @@ class FirebaseRemoteConfigManager private constructor(context: Context) {
 
     fun getString(key: String): String = fetched.getString(key, null) ?: defaults[key].toString()
 
-    fun isMonthlyWeeklyPriceEnabled(): Boolean = getBoolean("monthly_weekly_price_enable", defaults["monthly_weekly_price_enable"] as Boolean)
+    /** A boolean value, the bundled default unless one was fetched. */
+    fun flag(key: String): Boolean = getBoolean(key, defaults[key] as Boolean)
+
+    fun isMonthlyWeeklyPriceEnabled(): Boolean = flag("monthly_weekly_price_enable")
 
     companion object {
         @JvmStatic
