@@ -7,8 +7,8 @@ import com.painting.book.color.by.numbers.painting.us.R
 
 // The event props store's listeners, each built as (activity, index) for the view it is set on.
 
-private fun EventStoreActivity.buy(sku: String, callback: ((Boolean) -> Unit)? = null) =
-    purchaseHintPlan(sku, "inapp", mutableMapOf("from" to screenName), callback)
+private fun EventStoreActivity.buy(sku: String, callback: ((Boolean) -> Unit)? = null, type: String = "inapp") =
+    purchaseHintPlan(sku, type, callback = callback)
 
 /** 0 back, 1 the 5000 props pack, 2 terms of service. */
 class y11(private val activity: EventStoreActivity, private val index: Int) : View.OnClickListener {
@@ -62,9 +62,9 @@ class c21(private val activity: EventStoreActivity, private val index: Int) : Vi
     override fun onClick(v: View) {
         when (index) {
             0 -> activity.buy("0.99_2000cardprops", EventStoreActivity.PropsCountRefresher(activity))
-            1 -> activity.purchaseHintPlan(
+            1 -> activity.buy(
                 if (activity.findViewById<View>(R.id.view_subscribe_weekly).isSelected) "6.99_weekly_subscribe" else "9.99usd_month_discount",
-                "subs", mutableMapOf("from" to activity.screenName), EventStoreActivity.UnlockUnlimitedPropsCallback(activity)
+                EventStoreActivity.UnlockUnlimitedPropsCallback(activity), "subs"
             )
         }
     }

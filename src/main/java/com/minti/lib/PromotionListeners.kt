@@ -15,7 +15,7 @@ class ChristmasActionClickListener(private val activity: ChristmasPromotionActiv
                     SubscriptionPlan.WEEKLY -> "4.99usd_week"
                     SubscriptionPlan.MONTHLY -> "12.99usd_month"
                     else -> "89.99usd_year"
-                }, "subs", mutableMapOf("from" to (activity.analyticsSource ?: activity.screenName))
+                }, "subs"
             )
         }
     }

@@ -3,7 +3,6 @@ package com.minti.lib
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-
 import androidx.lifecycle.ViewModelProvider
 
 /** The user's hints, kept in the preferences. */

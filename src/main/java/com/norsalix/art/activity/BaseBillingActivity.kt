@@ -61,7 +61,13 @@ abstract class BaseBillingActivity : BaseActivity() {
         EventReporter.logEvent(Bundle().apply { putString("from", analyticsSource) }, "${screenName}_show")
     }
 
-    fun purchaseHintPlan(sku: String, type: String, params: MutableMap<String, String>, callback: ((Boolean) -> Unit)? = null) {
+    /** Buys the SKU; params go with the purchase event (by default, where the screen was opened from). */
+    fun purchaseHintPlan(
+        sku: String,
+        type: String,
+        params: MutableMap<String, String> = mutableMapOf("from" to (analyticsSource ?: screenName)),
+        callback: ((Boolean) -> Unit)? = null,
+    ) {
         isDoingHintPlanPurchase = true
         showLoading()
         onStatusChanged(STATUS_PURCHASING)
@@ -98,7 +104,7 @@ abstract class BaseBillingActivity : BaseActivity() {
 
     fun bindPurchaseView(view: View?, sku: String, type: String, callback: (Boolean) -> Unit) {
         view?.setOnClickListener {
-            if (!isDoingHintPlanPurchase) purchaseHintPlan(sku, type, mutableMapOf("from" to (analyticsSource ?: screenName)), callback)
+            if (!isDoingHintPlanPurchase) purchaseHintPlan(sku, type, callback = callback)
         }
     }
 
