@@ -2,6 +2,7 @@ package com.minti.lib
 
 import android.content.Context
 import android.content.res.Resources
+import com.norsalix.art.PaintingApplication
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 
 // The app's settings, read from the remote config.
@@ -10,9 +11,9 @@ private fun flag(key: String): Boolean = FirebaseRemoteConfigManager.getInstance
 
 private fun config(key: String): String = FirebaseRemoteConfigManager.getInstance().getString(key)
 
-/** Whether ads are shown. */
+/** Whether ads are shown: not once remove-ads is bought. */
 object AdSwitch {
-    val enabled: Boolean get() = flag("ad_enable")
+    val enabled: Boolean get() = flag("ad_enable") && !PreferenceUtils.getBoolean(PaintingApplication.instance, "prefRemoveAds", false)
 }
 
 object FlavorConfig {

@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
+import com.minti.lib.AdSwitch
 import com.minti.lib.AutoScrollAdapter
 import com.minti.lib.BillingService
 import com.minti.lib.HintViewModel
@@ -144,6 +145,7 @@ class ChristmasPromotionStoreActivityTest {
         assertEquals(listOf("1.99usd_12hints", "5.99usd_50hints", "29.99usd_unlimitedhints", "6.99_remove_ads"), bought)
         assertEquals(62, PreferenceUtils.getInt(app, 0, HintViewModel.KEY))
         assertTrue(PreferenceUtils.getBoolean(app, "prefRemoveAds", false))
+        assertFalse(AdSwitch.enabled)
         assertTrue(ShadowLog.getLogsForTag("EventReporter").any { it.msg.startsWith("HintStore_ad_closed") })
     }
 
