@@ -25,6 +25,10 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScreenRun {
 
+    private companion object {
+        val PAID_KEYS = setOf("prefIsSubscribed", "prefIsUnlimitedHints", "prefIsUnlimitedPropsCount", "prefInAppUnlimitedPropsCount", "prefRemoveAds")
+    }
+
     private fun put(json: JsonObject?, string: (String, String) -> Unit, int: (String, Int) -> Unit, bool: (String, Boolean) -> Unit) =
         json?.entrySet()?.forEach { (key, value) ->
             val primitive = value.asJsonPrimitive
@@ -48,7 +52,9 @@ class ScreenRun {
         val input = System.getProperty("input")?.let { JsonParser.parseString(File(it).readText()).asJsonObject }
         startServer()
         val prefs = app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
-        put(input?.getAsJsonObject("prefs"), prefs::putString, prefs::putInt, prefs::putBoolean)
+        val prefsInput = input?.getAsJsonObject("prefs")
+        prefsInput?.keySet()?.firstOrNull { it in PAID_KEYS }?.let { error("\"$it\" is set only by a paid purchase: leave it out of the input") }
+        put(prefsInput, prefs::putString, prefs::putInt, prefs::putBoolean)
         prefs.commit()
         put(input?.getAsJsonObject("remote_config"), { k, v -> remoteConfig(k, v) }, { k, v -> remoteConfig(k, "$v") }, { k, v -> remoteConfig(k, "$v") })
         val intent = Intent(app, Class.forName("com.norsalix.art.activity.$screen"))
