@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import com.minti.lib.BillingService
@@ -50,6 +51,10 @@ class EventStoreActivityTest {
         assertEquals(expected, text(R.id.tv_props_count))
     }
 
+    /** What a purchase would have written stays unwritten. */
+    private fun unset(vararg keys: String) =
+        keys.forEach { assertFalse(it, PreferenceManager.getDefaultSharedPreferences(app).contains(it)) }
+
     @Test
     fun pricesComeFromTheBillingService() {
         val activity = launch()
@@ -70,7 +75,7 @@ class EventStoreActivityTest {
         assertFalse(activity.shownIn(R.id.view_subscribe_monthly, R.id.cl_month_selected))
 
         activity.tap(R.id.tv_subscribe) // unpaid: nothing changes
-        activity.propsCount("0")
+        unset("prefIsSubscribed", "prefIsUnlimitedPropsCount")
         paid()
         activity.tap(R.id.tv_subscribe)
         assertEquals(listOf("6.99_weekly_subscribe"), bought)
@@ -87,7 +92,7 @@ class EventStoreActivityTest {
     fun packsAddPropsUntilUnlimited() {
         val activity = launch()
         activity.tap(R.id.tv_props_2000)
-        activity.propsCount("0")
+        unset("prefEventsPropsCount")
         paid()
         activity.tap(R.id.tv_props_2000)
         activity.propsCount("2000")

@@ -2,6 +2,7 @@ package com.norsalix.art.activity
 
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import androidx.core.widget.NestedScrollView
 import com.minti.lib.AdTicketViewModel
 import com.minti.lib.BillingService
@@ -95,6 +96,15 @@ class ScratchcardEventActivityTest {
             idle()
             assertEquals(scratched - 1, activity.adapter.selectedIndex)
             assertEquals(scratched < 2, activity.vNext.isEnabled)
+            if (scratched == 1) {
+                // under the GIF: the next reward (type 0, one hint), masked, the finger hint hidden; the end comes once
+                val area = activity.scratchAreaView
+                assertEquals(R.drawable.ic_scratchcard_reward_hint_1, area.findViewById<ImageView>(R.id.iv_scratched_reward).drawableRes())
+                assertEquals(R.drawable.img_scratchcard_scratch_mask, area.findViewById<ImageView>(R.id.iv_scratched_image_mask).drawableRes())
+                assertEquals(View.GONE, area.findViewById<View>(R.id.lottie_finger_click_animation_view).visibility)
+                idleUntil(2) { ScratchcardInfo.scratchcardSaveInfo.scratchedCount > 1 }
+                assertEquals(1, ScratchcardInfo.scratchcardSaveInfo.scratchedCount)
+            }
         }
         // the second reward is type 4, a picture
         assertTrue(activity.shown(R.id.cl_pic_scratched))

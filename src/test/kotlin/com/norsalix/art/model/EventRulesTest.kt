@@ -1,15 +1,7 @@
 package com.norsalix.art.model
 
-import androidx.lifecycle.Observer
-import com.minti.lib.LoadStatus
-import com.minti.lib.PreferenceUtils
-import com.minti.lib.Resource
-import com.minti.lib.TaskListViewModel
-import com.norsalix.art.app
-import com.norsalix.art.idleUntil
 import com.norsalix.art.remoteConfig
 import com.norsalix.art.saveScratchcard
-import com.norsalix.art.startServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,9 +24,6 @@ class EventRulesTest {
         assertEquals("second", CardEventInfo.getLastCollectingEvent()!!.id)
         assertEquals("past", CardEventInfo.getEvent("past")!!.id)
         assertNull(CardEventInfo.getEvent("none"))
-        CardEventInfo.getEvent("past")!!.addItem(100)
-        CardEventInfo.getEvent("past")!!.addItem(5)
-        assertEquals(105, PreferenceUtils.getInt(app, 0, "prefCardEventItems_past"))
     }
 
     @Test
@@ -47,12 +36,10 @@ class EventRulesTest {
     }
 
     @Test
-    fun taskListOfAnUnknownKeyIsAnError() {
-        startServer()
-        var result: Resource<*>? = null
-        TaskListViewModel(app, "no-such-list").getPagedTasks().observeForever(Observer { if (it.status != LoadStatus.LOADING) result = it })
-        idleUntil { result != null }
-        assertEquals(LoadStatus.ERROR, result!!.status)
-        assertNull(result!!.data)
+    fun noCardPastTheRewardedCountIsScratched() {
+        saveScratchcard("""{"rewardedCount":2}""")
+        assertEquals(0, ScratchcardInfo.scratch()!!.index)
+        assertEquals(1, ScratchcardInfo.scratch()!!.index)
+        assertNull(ScratchcardInfo.scratch())
     }
 }

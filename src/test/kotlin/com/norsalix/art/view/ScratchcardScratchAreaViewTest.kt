@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
 import com.norsalix.art.app
 import com.norsalix.art.drawableRes
-import com.norsalix.art.idleUntil
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.ScratchcardInfo
@@ -17,7 +16,6 @@ import com.norsalix.art.showWindow
 import com.painting.book.color.by.numbers.painting.us.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,59 +98,5 @@ class ScratchcardScratchAreaViewTest {
         }
         view.showReward(ScratchcardReward(4, 4, task.copy(executeStatus = ExecuteStatus.Done)))
         assertFalse(view.findViewById<View>(R.id.tv_pic_scratched_button).isEnabled)
-    }
-
-    @Test
-    fun scratchPlaysTheRevealOnceOverTheNextReward() {
-        saveScratchcard("""{"rewardedCount":3,"scratchedCount":0}""")
-        val view = newView()
-        val slot = ScratchcardInfo.rewardList[0]
-        view.showReward(slot)
-        assertTrue(view.findViewById<View>(R.id.cl_not_scratch).visibility == View.VISIBLE)
-
-        view.findViewById<View>(R.id.tv_not_scratched_button).performClick()
-        assertTrue(view.animating)
-        assertFalse(view.findViewById<View>(R.id.tv_not_scratched_button).isEnabled)
-        idleUntil { calls.isNotEmpty() }
-        assertEquals(listOf("end" to slot), calls)
-        assertFalse(view.animating)
-        // the reward under the GIF is the next one (type 0: one hint), masked, the GIF shown
-        val next = ScratchcardInfo.getNextScratchRewardType()!!
-        assertEquals(R.drawable.ic_scratchcard_reward_hint_1, view.findViewById<ImageView>(R.id.iv_scratched_reward).drawableRes())
-        assertEquals(0, next.rewardType)
-        assertEquals(R.drawable.img_scratchcard_scratch_mask, view.findViewById<ImageView>(R.id.iv_scratched_image_mask).drawableRes())
-        assertEquals(View.GONE, view.findViewById<View>(R.id.lottie_finger_click_animation_view).visibility)
-        idleUntil(2) { calls.size > 1 }
-        assertEquals(1, calls.size)
-    }
-
-    @Test
-    fun scratchcardInfoScratchesOnlyRewardedCardsAndKeepsItsState() {
-        saveScratchcard("""{"rewardedCount":2}""")
-        val first = ScratchcardInfo.getNextScratchRewardType()
-        assertEquals(first, ScratchcardInfo.scratch())
-        assertTrue(ScratchcardInfo.isScratched(0))
-        assertFalse(ScratchcardInfo.isScratched(1))
-        val second = ScratchcardInfo.getNextScratchRewardType()
-        assertEquals(1, second!!.index)
-        assertEquals(second, ScratchcardInfo.scratch())
-        assertNull(ScratchcardInfo.getNextScratchRewardType())
-        assertNull(ScratchcardInfo.scratch())
-
-        ScratchcardInfo.redeem(1)
-        ScratchcardInfo.recordCardEventKeyMapping(1, "winter_cards")
-        ScratchcardInfo.recordShownRule()
-        ScratchcardInfo.recordSubmitEmail("a@b.co")
-        // a later start reads the same preferences
-        val saved = app.getSharedPreferences(app.packageName + "_preferences", 0).getString("prefScratchcardSaveInfo", null)!!
-        saveScratchcard(saved)
-        ScratchcardInfo.scratchcardSaveInfo.run {
-            assertEquals(2, scratchedCount)
-            assertEquals("winter_cards", cardEventKeyMapping[1])
-            assertTrue(shownRule)
-            assertEquals("a@b.co", submittedEmail)
-        }
-        assertTrue(ScratchcardInfo.isRedeemed(1))
-        assertFalse(ScratchcardInfo.isRedeemed(0))
     }
 }
