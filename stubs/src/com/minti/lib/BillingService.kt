@@ -11,7 +11,7 @@ import java.util.Locale
 
 object BillingService {
 
-    class ProductDetails(val sku: String, val price: String, val priceAmountMicros: Long, val currencyCode: String, val currencySymbol: String)
+    class ProductDetails(val price: String, val priceAmountMicros: Long, val currencyCode: String, val currencySymbol: String)
 
     var purchaseAnswer: (sku: String) -> Boolean = { false }
 
@@ -22,7 +22,7 @@ object BillingService {
         val amount = match.groupValues[1].toBigDecimal()
         val currency = Currency.getInstance(match.groupValues[2].ifEmpty { "usd" }.uppercase(Locale.US))
         val symbol = currency.getSymbol(Locale.US)
-        return ProductDetails(sku, symbol + amount.toPlainString(), amount.movePointRight(6).toLong(), currency.currencyCode, symbol)
+        return ProductDetails(symbol + amount.toPlainString(), amount.movePointRight(6).toLong(), currency.currencyCode, symbol)
     }
 
     /** The answer arrives on the main thread after the store's purchase flow. */

@@ -6,7 +6,7 @@ public final class FormatUtils {
     private FormatUtils() {
     }
 
-    /** String.format of the first count arguments; message names the call for error reports. */
+    /** String.format of the first count arguments; message is not used. */
     public static String format(Object[] args, int count, String format, String message) {
         return String.format(format, Arrays.copyOf(args, count));
     }

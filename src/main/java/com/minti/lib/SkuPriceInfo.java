@@ -1,6 +1,6 @@
 package com.minti.lib;
 
-import androidx.annotation.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A product's price as the billing service gives it. SkuInfo and ProductPriceInfo name the same class.

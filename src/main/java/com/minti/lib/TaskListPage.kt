@@ -1,4 +1,4 @@
 package com.minti.lib
 
 /** The pages of the task list screen. */
-enum class TaskListPage { LIBRARY, EVENT }
+enum class TaskListPage { EVENT }

@@ -14,7 +14,7 @@ class PaintingTaskListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val page = TaskListPage.values().getOrNull(intent.getIntExtra(KEY_MOVE_TO_PAGE, 0))
+        val page = TaskListPage.values().getOrNull(intent.getIntExtra(KEY_MOVE_TO_PAGE, -1))
         setContentView(TextView(this).apply {
             text = listOfNotNull(page?.name, intent.getStringExtra(KEY_FROM), intent.getStringExtra(KEY_EVENT_ID)).joinToString(" / ")
         })

@@ -1,3 +1,3 @@
 package com.norsalix.art.model
 
-enum class ExecuteStatus { Unstarted, Done }
+enum class ExecuteStatus { Done }
