@@ -135,10 +135,10 @@ public final class GifReadyTarget extends CustomTarget<GifDrawable> {
     }
 
     /**
-     * Nothing is released here. The GIF drawable stays set on gifView.
+     * Glide has released the GIF: gifView lets go of it and shows the placeholder instead.
      */
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
-        // not handle
+        gifView.setImageDrawable(placeholder);
     }
 }

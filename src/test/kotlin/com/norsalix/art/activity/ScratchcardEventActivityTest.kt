@@ -84,7 +84,8 @@ class ScratchcardEventActivityTest {
     @Test
     fun scratchingRevealsTheNextRewardAndSelectsIt() {
         saveScratchcard("""{"rewardedCount":2,"shownRule":true}""")
-        val activity = launch()
+        val controller = Robolectric.buildActivity(freshViewModels(ScratchcardEventActivity::class.java)).setup()
+        val activity = controller.get().also { showWindow(it) }
         assertTrue(activity.vNext.isEnabled)
         for (scratched in 1..2) {
             // the unscratched card 1 is tapped: the next reward in order is revealed and selected
@@ -109,6 +110,11 @@ class ScratchcardEventActivityTest {
         // the second reward is type 4, a picture
         assertTrue(activity.shown(R.id.cl_pic_scratched))
         assertFalse(activity.scratchAreaView.animating)
+        // closing the screen clears the GIF's request: the view lets go of the released GIF
+        val gif = activity.scratchAreaView.findViewById<ImageView>(R.id.iv_scratching_animation)
+        assertTrue(gif.drawable != null)
+        controller.destroy()
+        assertEquals(null, gif.drawable)
     }
 
     @Test
