@@ -25,7 +25,6 @@ import com.minti.lib.StoreConfig;
 import com.minti.lib.SubscriptionPlan;
 import com.minti.lib.SyncManager;
 import com.minti.lib.TypefaceCache;
-import com.minti.lib.lz1;
 import com.painting.book.color.by.numbers.painting.us.R;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
@@ -33,6 +32,8 @@ import com.safedk.android.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -103,7 +104,7 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
     public final BaseBillingActivity.PriceListener priceListener = new BaseBillingActivity.PriceListener() {
         @Override
         public final void onPricesLoaded(@NotNull HashMap<String, SkuPriceInfo> map) {
-            lz1.f(map, "map");
+            Intrinsics.checkNotNullParameter(map, "map");
             ChristmasPromotionActivity christmasPromotionActivity = ChristmasPromotionActivity.this;
             for (Map.Entry<String, SkuPriceInfo> entry : map.entrySet()) {
                 String key = entry.getKey();
@@ -118,13 +119,13 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                         } else {
                             AppCompatTextView appCompatTextView = christmasPromotionActivity.tvWeeklyPlanPriceNormal;
                             if (appCompatTextView == null) {
-                                lz1.n("tvWeeklyPlanPriceNormal");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvWeeklyPlanPriceNormal");
                                 throw null;
                             }
                             appCompatTextView.setText(value.getPrice());
                             AppCompatTextView appCompatTextView2 = christmasPromotionActivity.tvWeeklyPlanPriceSelected;
                             if (appCompatTextView2 == null) {
-                                lz1.n("tvWeeklyPlanPriceSelected");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvWeeklyPlanPriceSelected");
                                 throw null;
                             }
                             appCompatTextView2.setText(value.getPrice());
@@ -136,13 +137,13 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                         } else {
                             AppCompatTextView appCompatTextView6 = christmasPromotionActivity.tvYearlyPlanPriceNormal;
                             if (appCompatTextView6 == null) {
-                                lz1.n("tvYearlyPlanPriceNormal");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanPriceNormal");
                                 throw null;
                             }
                             appCompatTextView6.setText(value.getPrice());
                             AppCompatTextView appCompatTextView7 = christmasPromotionActivity.tvYearlyPlanPriceSelected;
                             if (appCompatTextView7 == null) {
-                                lz1.n("tvYearlyPlanPriceSelected");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanPriceSelected");
                                 throw null;
                             }
                             appCompatTextView7.setText(value.getPrice());
@@ -154,19 +155,19 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                             String originalPrice = StoreConfig.isWeeklyPriceMode() ? FormatUtils.format(new Object[]{value.getCurrencySymbol(), value.getPriceAmountMicros() == null ? null : Float.valueOf(((float) value.getPriceAmountMicros().longValue()) / 1000000.0f / 52), christmasPromotionActivity.getString(R.string.weekly)}, 3, "%s%.2f%s", "format(...)") : BaseBillingActivity.Companion.formatOriginalPrice(christmasPromotionActivity, value.getCurrencySymbol());
                             AppCompatTextView appCompatTextView8 = christmasPromotionActivity.tvYearlyPlanOriginalPriceNormal;
                             if (appCompatTextView8 == null) {
-                                lz1.n("tvYearlyPlanOriginalPriceNormal");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceNormal");
                                 throw null;
                             }
                             appCompatTextView8.setText(originalPrice);
                             AppCompatTextView appCompatTextView9 = christmasPromotionActivity.tvYearlyPlanOriginalPriceSelected;
                             if (appCompatTextView9 == null) {
-                                lz1.n("tvYearlyPlanOriginalPriceSelected");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceSelected");
                                 throw null;
                             }
                             appCompatTextView9.setText(originalPrice);
                             AppCompatTextView appCompatTextView10 = christmasPromotionActivity.tvSubscribeBtnDescription;
                             if (appCompatTextView10 == null) {
-                                lz1.n("tvSubscribeBtnDescription");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnDescription");
                                 throw null;
                             }
                             // The subscribe-button description starts out showing a fixed
@@ -181,13 +182,13 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                         } else {
                             AppCompatTextView appCompatTextView3 = christmasPromotionActivity.tvMonthlyPlanPriceNormal;
                             if (appCompatTextView3 == null) {
-                                lz1.n("tvMonthlyPlanPriceNormal");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvMonthlyPlanPriceNormal");
                                 throw null;
                             }
                             appCompatTextView3.setText(value.getPrice());
                             AppCompatTextView appCompatTextView4 = christmasPromotionActivity.tvMonthlyPlanPriceSelected;
                             if (appCompatTextView4 == null) {
-                                lz1.n("tvMonthlyPlanPriceSelected");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvMonthlyPlanPriceSelected");
                                 throw null;
                             }
                             appCompatTextView4.setText(value.getPrice());
@@ -301,48 +302,48 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                         appCompatTextView4.setText(getString(R.string.christmas_promotion_store_btn_subscribe_year));
                                                         AppCompatTextView appCompatTextView5 = this.tvSubscribeRenewalDescription;
                                                         if (appCompatTextView5 == null) {
-                                                            lz1.n("tvSubscribeRenewalDescription");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeRenewalDescription");
                                                             throw null;
                                                         }
                                                         appCompatTextView5.setText(R.string.promotion_store_subscribe_button_description_yearly);
                                                     } else {
-                                                        lz1.n("tvSubscribeBtnText");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnText");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    lz1.n("planContentSvip");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("planContentSvip");
                                                     throw null;
                                                 }
                                             } else {
-                                                lz1.n("planContentVip");
+                                                Intrinsics.throwUninitializedPropertyAccessException("planContentVip");
                                                 throw null;
                                             }
                                         } else {
-                                            lz1.n("tvSubscribeBtnDescription");
+                                            Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnDescription");
                                             throw null;
                                         }
                                     } else {
-                                        lz1.n("monthlyPlanSelected");
+                                        Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanSelected");
                                         throw null;
                                     }
                                 } else {
-                                    lz1.n("monthlyPlanNormal");
+                                    Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanNormal");
                                     throw null;
                                 }
                             } else {
-                                lz1.n("yearlyPlanSelected");
+                                Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanSelected");
                                 throw null;
                             }
                         } else {
-                            lz1.n("yearlyPlanNormal");
+                            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanNormal");
                             throw null;
                         }
                     } else {
-                        lz1.n("weeklyPlanSelected");
+                        Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanSelected");
                         throw null;
                     }
                 } else {
-                    lz1.n("weeklyPlanNormal");
+                    Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanNormal");
                     throw null;
                 }
                 break;
@@ -380,48 +381,48 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                         appCompatTextView8.setText(getString(R.string.christmas_promotion_btn_subscribe));
                                                         AppCompatTextView appCompatTextView9 = this.tvSubscribeRenewalDescription;
                                                         if (appCompatTextView9 == null) {
-                                                            lz1.n("tvSubscribeRenewalDescription");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeRenewalDescription");
                                                             throw null;
                                                         }
                                                         appCompatTextView9.setText(R.string.promotion_store_subscribe_button_description_monthly);
                                                     } else {
-                                                        lz1.n("tvSubscribeBtnText");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnText");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    lz1.n("planContentSvip");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("planContentSvip");
                                                     throw null;
                                                 }
                                             } else {
-                                                lz1.n("planContentVip");
+                                                Intrinsics.throwUninitializedPropertyAccessException("planContentVip");
                                                 throw null;
                                             }
                                         } else {
-                                            lz1.n("tvSubscribeBtnDescription");
+                                            Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnDescription");
                                             throw null;
                                         }
                                     } else {
-                                        lz1.n("monthlyPlanSelected");
+                                        Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanSelected");
                                         throw null;
                                     }
                                 } else {
-                                    lz1.n("monthlyPlanNormal");
+                                    Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanNormal");
                                     throw null;
                                 }
                             } else {
-                                lz1.n("yearlyPlanSelected");
+                                Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanSelected");
                                 throw null;
                             }
                         } else {
-                            lz1.n("yearlyPlanNormal");
+                            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanNormal");
                             throw null;
                         }
                     } else {
-                        lz1.n("weeklyPlanSelected");
+                        Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanSelected");
                         throw null;
                     }
                 } else {
-                    lz1.n("weeklyPlanNormal");
+                    Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanNormal");
                     throw null;
                 }
                 break;
@@ -459,48 +460,48 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                         appCompatTextView15.setText(getString(R.string.christmas_promotion_btn_subscribe));
                                                         AppCompatTextView appCompatTextView16 = this.tvSubscribeRenewalDescription;
                                                         if (appCompatTextView16 == null) {
-                                                            lz1.n("tvSubscribeRenewalDescription");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeRenewalDescription");
                                                             throw null;
                                                         }
                                                         appCompatTextView16.setText(R.string.promotion_store_subscribe_button_description_weekly);
                                                     } else {
-                                                        lz1.n("tvSubscribeBtnText");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnText");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    lz1.n("planContentSvip");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("planContentSvip");
                                                     throw null;
                                                 }
                                             } else {
-                                                lz1.n("planContentVip");
+                                                Intrinsics.throwUninitializedPropertyAccessException("planContentVip");
                                                 throw null;
                                             }
                                         } else {
-                                            lz1.n("tvSubscribeBtnDescription");
+                                            Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnDescription");
                                             throw null;
                                         }
                                     } else {
-                                        lz1.n("monthlyPlanSelected");
+                                        Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanSelected");
                                         throw null;
                                     }
                                 } else {
-                                    lz1.n("monthlyPlanNormal");
+                                    Intrinsics.throwUninitializedPropertyAccessException("monthlyPlanNormal");
                                     throw null;
                                 }
                             } else {
-                                lz1.n("yearlyPlanSelected");
+                                Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanSelected");
                                 throw null;
                             }
                         } else {
-                            lz1.n("yearlyPlanNormal");
+                            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlanNormal");
                             throw null;
                         }
                     } else {
-                        lz1.n("weeklyPlanSelected");
+                        Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanSelected");
                         throw null;
                     }
                 } else {
-                    lz1.n("weeklyPlanNormal");
+                    Intrinsics.throwUninitializedPropertyAccessException("weeklyPlanNormal");
                     throw null;
                 }
                 break;
@@ -522,13 +523,13 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                     this.selectedPlan = plan;
                     return;
                 }
-                lz1.n("monthlyPlan");
+                Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
                 throw null;
             }
-            lz1.n("yearlyPlan");
+            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
             throw null;
         }
-        lz1.n("weeklyPlan");
+        Intrinsics.throwUninitializedPropertyAccessException("weeklyPlan");
         throw null;
     }
 
@@ -566,10 +567,10 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
     public final void setupViews() {
         setContentView(R.layout.activity_christmas_promotion);
         View findViewById = findViewById(R.id.iv_close_btn);
-        lz1.e(findViewById, "findViewById(R.id.iv_close_btn)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv_close_btn)");
         ((AppCompatImageView) findViewById).setOnClickListener(new ChristmasActionClickListener(this, 0));
         View findViewById2 = findViewById(R.id.tv_top_title);
-        lz1.e(findViewById2, "findViewById(R.id.tv_top_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_top_title)");
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById2;
         this.tvTopTitle = appCompatTextView;
         appCompatTextView.setTypeface(TypefaceCache.Companion.getTypeface(this, "Exo2-Black.ttf"));
@@ -577,74 +578,74 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
         if (appCompatTextView2 != null) {
             appCompatTextView2.post(new PromotionRunnable(this, 6));
             View findViewById3 = findViewById(R.id.tv_top_title_shadow);
-            lz1.e(findViewById3, "findViewById(R.id.tv_top_title_shadow)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_top_title_shadow)");
             ((AppCompatTextView) findViewById3).setTypeface(TypefaceCache.Companion.getTypeface(this, "Exo2-Black.ttf"));
             Resources resources = getResources();
-            lz1.e(resources, "resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "resources");
             // The VIP and SVIP content views are looked up by name at runtime, not by generated
             // ID. A missing resource name returns a null view.
             View findViewById4 = findViewById(ResourceUtils.getIdentifier(resources, "cl_plan_content_vip", "id", getPackageName()));
-            lz1.e(findViewById4, "findViewById(resources.g…vip\", \"id\", packageName))");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(resources.g…vip\", \"id\", packageName))");
             this.planContentVip = findViewById4;
             Resources resources2 = getResources();
-            lz1.e(resources2, "resources");
+            Intrinsics.checkNotNullExpressionValue(resources2, "resources");
             View findViewById5 = findViewById(ResourceUtils.getIdentifier(resources2, "cl_plan_content_svip", "id", getPackageName()));
-            lz1.e(findViewById5, "findViewById(resources.g…vip\", \"id\", packageName))");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(resources.g…vip\", \"id\", packageName))");
             this.planContentSvip = findViewById5;
             View findViewById6 = findViewById(R.id.layout_plan_week);
-            lz1.e(findViewById6, "findViewById(R.id.layout_plan_week)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.layout_plan_week)");
             this.weeklyPlan = findViewById6;
             View findViewById7 = findViewById6.findViewById(R.id.cl_week_normal);
-            lz1.e(findViewById7, "weeklyPlan.findViewById(R.id.cl_week_normal)");
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "weeklyPlan.findViewById(R.id.cl_week_normal)");
             this.weeklyPlanNormal = findViewById7;
             View view = this.weeklyPlan;
             if (view != null) {
                 View findViewById8 = view.findViewById(R.id.cl_week_selected);
-                lz1.e(findViewById8, "weeklyPlan.findViewById(R.id.cl_week_selected)");
+                Intrinsics.checkNotNullExpressionValue(findViewById8, "weeklyPlan.findViewById(R.id.cl_week_selected)");
                 this.weeklyPlanSelected = findViewById8;
                 View view2 = this.weeklyPlan;
                 if (view2 != null) {
                     View findViewById9 = view2.findViewById(R.id.tv_price_normal);
-                    lz1.e(findViewById9, "weeklyPlan.findViewById(R.id.tv_price_normal)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById9, "weeklyPlan.findViewById(R.id.tv_price_normal)");
                     this.tvWeeklyPlanPriceNormal = (AppCompatTextView) findViewById9;
                     View view3 = this.weeklyPlan;
                     if (view3 != null) {
                         View findViewById10 = view3.findViewById(R.id.tv_price_selected);
-                        lz1.e(findViewById10, "weeklyPlan.findViewById(R.id.tv_price_selected)");
+                        Intrinsics.checkNotNullExpressionValue(findViewById10, "weeklyPlan.findViewById(R.id.tv_price_selected)");
                         this.tvWeeklyPlanPriceSelected = (AppCompatTextView) findViewById10;
                         View view4 = this.weeklyPlan;
                         if (view4 != null) {
                             view4.setOnClickListener(new ChristmasOptionClickListener(this, 0));
                             View findViewById11 = findViewById(R.id.layout_plan_year);
-                            lz1.e(findViewById11, "findViewById(R.id.layout_plan_year)");
+                            Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(R.id.layout_plan_year)");
                             this.yearlyPlan = findViewById11;
                             View findViewById12 = findViewById11.findViewById(R.id.cl_year_normal);
-                            lz1.e(findViewById12, "yearlyPlan.findViewById(R.id.cl_year_normal)");
+                            Intrinsics.checkNotNullExpressionValue(findViewById12, "yearlyPlan.findViewById(R.id.cl_year_normal)");
                             this.yearlyPlanNormal = findViewById12;
                             View view5 = this.yearlyPlan;
                             if (view5 != null) {
                                 View findViewById13 = view5.findViewById(R.id.cl_year_selected);
-                                lz1.e(findViewById13, "yearlyPlan.findViewById(R.id.cl_year_selected)");
+                                Intrinsics.checkNotNullExpressionValue(findViewById13, "yearlyPlan.findViewById(R.id.cl_year_selected)");
                                 this.yearlyPlanSelected = findViewById13;
                                 View view6 = this.yearlyPlan;
                                 if (view6 != null) {
                                     View findViewById14 = view6.findViewById(R.id.tv_price_normal);
-                                    lz1.e(findViewById14, "yearlyPlan.findViewById(R.id.tv_price_normal)");
+                                    Intrinsics.checkNotNullExpressionValue(findViewById14, "yearlyPlan.findViewById(R.id.tv_price_normal)");
                                     this.tvYearlyPlanPriceNormal = (AppCompatTextView) findViewById14;
                                     View view7 = this.yearlyPlan;
                                     if (view7 != null) {
                                         View findViewById15 = view7.findViewById(R.id.tv_price_selected);
-                                        lz1.e(findViewById15, "yearlyPlan.findViewById(R.id.tv_price_selected)");
+                                        Intrinsics.checkNotNullExpressionValue(findViewById15, "yearlyPlan.findViewById(R.id.tv_price_selected)");
                                         this.tvYearlyPlanPriceSelected = (AppCompatTextView) findViewById15;
                                         View view8 = this.yearlyPlan;
                                         if (view8 != null) {
                                             View findViewById16 = view8.findViewById(R.id.tv_original_price_normal);
-                                            lz1.e(findViewById16, "yearlyPlan.findViewById(…tv_original_price_normal)");
+                                            Intrinsics.checkNotNullExpressionValue(findViewById16, "yearlyPlan.findViewById(…tv_original_price_normal)");
                                             this.tvYearlyPlanOriginalPriceNormal = (AppCompatTextView) findViewById16;
                                             View view9 = this.yearlyPlan;
                                             if (view9 != null) {
                                                 View findViewById17 = view9.findViewById(R.id.tv_original_price_selected);
-                                                lz1.e(findViewById17, "yearlyPlan.findViewById(…_original_price_selected)");
+                                                Intrinsics.checkNotNullExpressionValue(findViewById17, "yearlyPlan.findViewById(…_original_price_selected)");
                                                 this.tvYearlyPlanOriginalPriceSelected = (AppCompatTextView) findViewById17;
                                                 View view10 = this.yearlyPlan;
                                                 if (view10 != null) {
@@ -652,7 +653,7 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                     if (!StoreConfig.isWeeklyPriceMode()) {
                                                         AppCompatTextView appCompatTextView3 = this.tvYearlyPlanOriginalPriceSelected;
                                                         if (appCompatTextView3 == null) {
-                                                            lz1.n("tvYearlyPlanOriginalPriceSelected");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceSelected");
                                                             throw null;
                                                         }
                                                         // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG. It strikes
@@ -663,31 +664,31 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                         appCompatTextView3.getPaint().setFlags(16);
                                                         AppCompatTextView appCompatTextView4 = this.tvYearlyPlanOriginalPriceNormal;
                                                         if (appCompatTextView4 == null) {
-                                                            lz1.n("tvYearlyPlanOriginalPriceNormal");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceNormal");
                                                             throw null;
                                                         }
                                                         appCompatTextView4.getPaint().setFlags(16);
                                                     }
                                                     View findViewById18 = findViewById(R.id.layout_plan_month);
-                                                    lz1.e(findViewById18, "findViewById(R.id.layout_plan_month)");
+                                                    Intrinsics.checkNotNullExpressionValue(findViewById18, "findViewById(R.id.layout_plan_month)");
                                                     this.monthlyPlan = findViewById18;
                                                     View findViewById19 = findViewById18.findViewById(R.id.cl_month_normal);
-                                                    lz1.e(findViewById19, "monthlyPlan.findViewById(R.id.cl_month_normal)");
+                                                    Intrinsics.checkNotNullExpressionValue(findViewById19, "monthlyPlan.findViewById(R.id.cl_month_normal)");
                                                     this.monthlyPlanNormal = findViewById19;
                                                     View view11 = this.monthlyPlan;
                                                     if (view11 != null) {
                                                         View findViewById20 = view11.findViewById(R.id.cl_month_selected);
-                                                        lz1.e(findViewById20, "monthlyPlan.findViewById(R.id.cl_month_selected)");
+                                                        Intrinsics.checkNotNullExpressionValue(findViewById20, "monthlyPlan.findViewById(R.id.cl_month_selected)");
                                                         this.monthlyPlanSelected = findViewById20;
                                                         View view12 = this.monthlyPlan;
                                                         if (view12 != null) {
                                                             View findViewById21 = view12.findViewById(R.id.tv_price_normal);
-                                                            lz1.e(findViewById21, "monthlyPlan.findViewById(R.id.tv_price_normal)");
+                                                            Intrinsics.checkNotNullExpressionValue(findViewById21, "monthlyPlan.findViewById(R.id.tv_price_normal)");
                                                             this.tvMonthlyPlanPriceNormal = (AppCompatTextView) findViewById21;
                                                             View view13 = this.monthlyPlan;
                                                             if (view13 != null) {
                                                                 View findViewById22 = view13.findViewById(R.id.tv_price_selected);
-                                                                lz1.e(findViewById22, "monthlyPlan.findViewById(R.id.tv_price_selected)");
+                                                                Intrinsics.checkNotNullExpressionValue(findViewById22, "monthlyPlan.findViewById(R.id.tv_price_selected)");
                                                                 this.tvMonthlyPlanPriceSelected = (AppCompatTextView) findViewById22;
                                                                 // The monthly original-price labels are looked up
                                                                 // only in weekly-price mode, and are left null
@@ -701,11 +702,11 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                                         if (view15 != null) {
                                                                             this.tvMonthlyPlanOriginalPriceSelected = (AppCompatTextView) view15.findViewById(R.id.tv_original_price_selected);
                                                                         } else {
-                                                                            lz1.n("monthlyPlan");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
                                                                             throw null;
                                                                         }
                                                                     } else {
-                                                                        lz1.n("monthlyPlan");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
                                                                         throw null;
                                                                     }
                                                                 }
@@ -713,26 +714,26 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                                 if (view16 != null) {
                                                                     view16.setOnClickListener(new PromotionPlanClickListener(this, 5));
                                                                     View findViewById23 = findViewById(R.id.cl_subscribe_button);
-                                                                    lz1.e(findViewById23, "findViewById(R.id.cl_subscribe_button)");
+                                                                    Intrinsics.checkNotNullExpressionValue(findViewById23, "findViewById(R.id.cl_subscribe_button)");
                                                                     ((ShimmerFrameLayout) findViewById23).setOnClickListener(new ChristmasActionClickListener(this, 1));
                                                                     View findViewById24 = findViewById(R.id.tv_subscribe_button_text);
-                                                                    lz1.e(findViewById24, "findViewById(R.id.tv_subscribe_button_text)");
+                                                                    Intrinsics.checkNotNullExpressionValue(findViewById24, "findViewById(R.id.tv_subscribe_button_text)");
                                                                     this.tvSubscribeBtnText = (AppCompatTextView) findViewById24;
                                                                     View findViewById25 = findViewById(R.id.iv_subscribe_description);
-                                                                    lz1.e(findViewById25, "findViewById(R.id.iv_subscribe_description)");
+                                                                    Intrinsics.checkNotNullExpressionValue(findViewById25, "findViewById(R.id.iv_subscribe_description)");
                                                                     this.tvSubscribeBtnDescription = (AppCompatTextView) findViewById25;
                                                                     View findViewById26 = findViewById(R.id.iv_subscribe_renewal_description);
-                                                                    lz1.e(findViewById26, "findViewById(R.id.iv_sub…ribe_renewal_description)");
+                                                                    Intrinsics.checkNotNullExpressionValue(findViewById26, "findViewById(R.id.iv_sub…ribe_renewal_description)");
                                                                     this.tvSubscribeRenewalDescription = (AppCompatTextView) findViewById26;
                                                                     AppCompatTextView appCompatTextView5 = this.tvSubscribeBtnDescription;
                                                                     if (appCompatTextView5 != null) {
                                                                         appCompatTextView5.setText(getString(R.string.christmas_promotion_store_btn_subscribe_description, "$59.99"));
                                                                         View findViewById27 = findViewById(R.id.tv_terms_of_service);
-                                                                        lz1.e(findViewById27, "findViewById(R.id.tv_terms_of_service)");
+                                                                        Intrinsics.checkNotNullExpressionValue(findViewById27, "findViewById(R.id.tv_terms_of_service)");
                                                                         AppCompatTextView appCompatTextView6 = (AppCompatTextView) findViewById27;
                                                                         appCompatTextView6.setOnClickListener(new PromotionLinkClickListener(this, 9));
                                                                         View findViewById28 = findViewById(R.id.tv_privacy_policy);
-                                                                        lz1.e(findViewById28, "findViewById(R.id.tv_privacy_policy)");
+                                                                        Intrinsics.checkNotNullExpressionValue(findViewById28, "findViewById(R.id.tv_privacy_policy)");
                                                                         ((AppCompatTextView) findViewById28).setOnClickListener(new ChristmasOptionClickListener(this, 1));
                                                                         // The plan selected at start comes from the
                                                                         // "highlight_sku" extra. Only the exact week and
@@ -771,52 +772,52 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                                         SyncManager.scheduleSync(this, "type_shared_preference");
                                                                         return;
                                                                     }
-                                                                    lz1.n("tvSubscribeBtnDescription");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnDescription");
                                                                     throw null;
                                                                 }
-                                                                lz1.n("monthlyPlan");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
                                                                 throw null;
                                                             }
-                                                            lz1.n("monthlyPlan");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
                                                             throw null;
                                                         }
-                                                        lz1.n("monthlyPlan");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
                                                         throw null;
                                                     }
-                                                    lz1.n("monthlyPlan");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("monthlyPlan");
                                                     throw null;
                                                 }
-                                                lz1.n("yearlyPlan");
+                                                Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
                                                 throw null;
                                             }
-                                            lz1.n("yearlyPlan");
+                                            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
                                             throw null;
                                         }
-                                        lz1.n("yearlyPlan");
+                                        Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
                                         throw null;
                                     }
-                                    lz1.n("yearlyPlan");
+                                    Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
                                     throw null;
                                 }
-                                lz1.n("yearlyPlan");
+                                Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
                                 throw null;
                             }
-                            lz1.n("yearlyPlan");
+                            Intrinsics.throwUninitializedPropertyAccessException("yearlyPlan");
                             throw null;
                         }
-                        lz1.n("weeklyPlan");
+                        Intrinsics.throwUninitializedPropertyAccessException("weeklyPlan");
                         throw null;
                     }
-                    lz1.n("weeklyPlan");
+                    Intrinsics.throwUninitializedPropertyAccessException("weeklyPlan");
                     throw null;
                 }
-                lz1.n("weeklyPlan");
+                Intrinsics.throwUninitializedPropertyAccessException("weeklyPlan");
                 throw null;
             }
-            lz1.n("weeklyPlan");
+            Intrinsics.throwUninitializedPropertyAccessException("weeklyPlan");
             throw null;
         }
-        lz1.n("tvTopTitle");
+        Intrinsics.throwUninitializedPropertyAccessException("tvTopTitle");
         throw null;
     }
 
@@ -847,8 +848,8 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
             if ((defaultsMask & 64) != 0) {
                 from = "vip";
             }
-            lz1.f(context, "context");
-            lz1.f(from, "from");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(from, "from");
             Intent intent;
             if (BaseBillingActivity.isEventActive) {
                 if (StoreConfig.isEventPropsStoreEnabled()) {
