@@ -3,6 +3,7 @@ package com.norsalix.art.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -272,31 +273,31 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
             case YEARLY: {
                 View view15 = this.weeklyPlanNormal;
                 if (view15 != null) {
-                    view15.setVisibility(0);
+                    view15.setVisibility(View.VISIBLE);
                     View view16 = this.weeklyPlanSelected;
                     if (view16 != null) {
-                        view16.setVisibility(4);
+                        view16.setVisibility(View.INVISIBLE);
                         View view17 = this.yearlyPlanNormal;
                         if (view17 != null) {
-                            view17.setVisibility(4);
+                            view17.setVisibility(View.INVISIBLE);
                             View view18 = this.yearlyPlanSelected;
                             if (view18 != null) {
-                                view18.setVisibility(0);
+                                view18.setVisibility(View.VISIBLE);
                                 View view19 = this.monthlyPlanNormal;
                                 if (view19 != null) {
-                                    view19.setVisibility(0);
+                                    view19.setVisibility(View.VISIBLE);
                                     View view20 = this.monthlyPlanSelected;
                                     if (view20 != null) {
-                                        view20.setVisibility(4);
+                                        view20.setVisibility(View.INVISIBLE);
                                         View view21 = this.tvSubscribeBtnDescription;
                                         if (view21 != null) {
-                                            view21.setVisibility(0);
+                                            view21.setVisibility(View.VISIBLE);
                                             View view22 = this.planContentVip;
                                             if (view22 != null) {
-                                                view22.setVisibility(4);
+                                                view22.setVisibility(View.INVISIBLE);
                                                 View view23 = this.planContentSvip;
                                                 if (view23 != null) {
-                                                    view23.setVisibility(0);
+                                                    view23.setVisibility(View.VISIBLE);
                                                     AppCompatTextView appCompatTextView4 = this.tvSubscribeBtnText;
                                                     if (appCompatTextView4 != null) {
                                                         appCompatTextView4.setText(getString(R.string.christmas_promotion_store_btn_subscribe_year));
@@ -351,31 +352,31 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
             case MONTHLY: {
                 View view22 = this.weeklyPlanNormal;
                 if (view22 != null) {
-                    view22.setVisibility(0);
+                    view22.setVisibility(View.VISIBLE);
                     View view23 = this.weeklyPlanSelected;
                     if (view23 != null) {
-                        view23.setVisibility(4);
+                        view23.setVisibility(View.INVISIBLE);
                         View view24 = this.yearlyPlanNormal;
                         if (view24 != null) {
-                            view24.setVisibility(0);
+                            view24.setVisibility(View.VISIBLE);
                             View view25 = this.yearlyPlanSelected;
                             if (view25 != null) {
-                                view25.setVisibility(4);
+                                view25.setVisibility(View.INVISIBLE);
                                 View view26 = this.monthlyPlanNormal;
                                 if (view26 != null) {
-                                    view26.setVisibility(4);
+                                    view26.setVisibility(View.INVISIBLE);
                                     View view27 = this.monthlyPlanSelected;
                                     if (view27 != null) {
-                                        view27.setVisibility(0);
+                                        view27.setVisibility(View.VISIBLE);
                                         View view28 = this.tvSubscribeBtnDescription;
                                         if (view28 != null) {
-                                            view28.setVisibility(8);
+                                            view28.setVisibility(View.GONE);
                                             View view29 = this.planContentVip;
                                             if (view29 != null) {
-                                                view29.setVisibility(0);
+                                                view29.setVisibility(View.VISIBLE);
                                                 View view30 = this.planContentSvip;
                                                 if (view30 != null) {
-                                                    view30.setVisibility(4);
+                                                    view30.setVisibility(View.INVISIBLE);
                                                     AppCompatTextView appCompatTextView8 = this.tvSubscribeBtnText;
                                                     if (appCompatTextView8 != null) {
                                                         appCompatTextView8.setText(getString(R.string.christmas_promotion_btn_subscribe));
@@ -430,31 +431,31 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
             case WEEKLY: {
                 View view29 = this.weeklyPlanNormal;
                 if (view29 != null) {
-                    view29.setVisibility(4);
+                    view29.setVisibility(View.INVISIBLE);
                     View view30 = this.weeklyPlanSelected;
                     if (view30 != null) {
-                        view30.setVisibility(0);
+                        view30.setVisibility(View.VISIBLE);
                         View view31 = this.yearlyPlanNormal;
                         if (view31 != null) {
-                            view31.setVisibility(0);
+                            view31.setVisibility(View.VISIBLE);
                             View view32 = this.yearlyPlanSelected;
                             if (view32 != null) {
-                                view32.setVisibility(4);
+                                view32.setVisibility(View.INVISIBLE);
                                 View view33 = this.monthlyPlanNormal;
                                 if (view33 != null) {
-                                    view33.setVisibility(0);
+                                    view33.setVisibility(View.VISIBLE);
                                     View view34 = this.monthlyPlanSelected;
                                     if (view34 != null) {
-                                        view34.setVisibility(4);
+                                        view34.setVisibility(View.INVISIBLE);
                                         View view35 = this.tvSubscribeBtnDescription;
                                         if (view35 != null) {
-                                            view35.setVisibility(8);
+                                            view35.setVisibility(View.GONE);
                                             View view36 = this.planContentVip;
                                             if (view36 != null) {
-                                                view36.setVisibility(0);
+                                                view36.setVisibility(View.VISIBLE);
                                                 View view37 = this.planContentSvip;
                                                 if (view37 != null) {
-                                                    view37.setVisibility(4);
+                                                    view37.setVisibility(View.INVISIBLE);
                                                     AppCompatTextView appCompatTextView15 = this.tvSubscribeBtnText;
                                                     if (appCompatTextView15 != null) {
                                                         appCompatTextView15.setText(getString(R.string.christmas_promotion_btn_subscribe));
@@ -656,18 +657,17 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                             Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceSelected");
                                                             throw null;
                                                         }
-                                                        // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG. It strikes
-                                                        // through the original yearly price, but only when
-                                                        // it shows a crossed-out original price rather than
-                                                        // a weekly equivalent. setFlags replaces the paint's
-                                                        // other flags.
-                                                        appCompatTextView3.getPaint().setFlags(16);
+                                                        // This strikes through the original yearly price,
+                                                        // but only when it shows a crossed-out original
+                                                        // price rather than a weekly equivalent. setFlags
+                                                        // replaces the paint's other flags.
+                                                        appCompatTextView3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                                                         AppCompatTextView appCompatTextView4 = this.tvYearlyPlanOriginalPriceNormal;
                                                         if (appCompatTextView4 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceNormal");
                                                             throw null;
                                                         }
-                                                        appCompatTextView4.getPaint().setFlags(16);
+                                                        appCompatTextView4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                                                     }
                                                     View findViewById18 = findViewById(R.id.layout_plan_month);
                                                     Intrinsics.checkNotNullExpressionValue(findViewById18, "findViewById(R.id.layout_plan_month)");
