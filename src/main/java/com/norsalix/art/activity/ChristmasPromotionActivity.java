@@ -7,10 +7,8 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.facebook.shimmer.ShimmerFrameLayout;
 import com.minti.lib.AppFlags;
 import com.minti.lib.ChristmasActionClickListener;
 import com.minti.lib.ChristmasOptionClickListener;
@@ -106,7 +104,6 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
         @Override
         public final void onPricesLoaded(@NotNull HashMap<String, SkuPriceInfo> map) {
             Intrinsics.checkNotNullParameter(map, "map");
-            ChristmasPromotionActivity christmasPromotionActivity = ChristmasPromotionActivity.this;
             for (Map.Entry<String, SkuPriceInfo> entry : map.entrySet()) {
                 String key = entry.getKey();
                 SkuPriceInfo value = entry.getValue();
@@ -118,13 +115,13 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                         if (!key.equals("4.99usd_week")) {
                             break;
                         } else {
-                            AppCompatTextView appCompatTextView = christmasPromotionActivity.tvWeeklyPlanPriceNormal;
+                            AppCompatTextView appCompatTextView = tvWeeklyPlanPriceNormal;
                             if (appCompatTextView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvWeeklyPlanPriceNormal");
                                 throw null;
                             }
                             appCompatTextView.setText(value.getPrice());
-                            AppCompatTextView appCompatTextView2 = christmasPromotionActivity.tvWeeklyPlanPriceSelected;
+                            AppCompatTextView appCompatTextView2 = tvWeeklyPlanPriceSelected;
                             if (appCompatTextView2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvWeeklyPlanPriceSelected");
                                 throw null;
@@ -136,13 +133,13 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                         if (!key.equals("89.99usd_year")) {
                             break;
                         } else {
-                            AppCompatTextView appCompatTextView6 = christmasPromotionActivity.tvYearlyPlanPriceNormal;
+                            AppCompatTextView appCompatTextView6 = tvYearlyPlanPriceNormal;
                             if (appCompatTextView6 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanPriceNormal");
                                 throw null;
                             }
                             appCompatTextView6.setText(value.getPrice());
-                            AppCompatTextView appCompatTextView7 = christmasPromotionActivity.tvYearlyPlanPriceSelected;
+                            AppCompatTextView appCompatTextView7 = tvYearlyPlanPriceSelected;
                             if (appCompatTextView7 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanPriceSelected");
                                 throw null;
@@ -153,20 +150,20 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                             // 52 ≈ 1.73 and shows as symbol + "1.73" + the weekly suffix.
                             // Otherwise it is the formatted original price from the base class.
                             // When micros are absent, a null amount is passed to the format.
-                            String originalPrice = StoreConfig.isWeeklyPriceMode() ? FormatUtils.format(new Object[]{value.getCurrencySymbol(), value.getPriceAmountMicros() == null ? null : Float.valueOf(((float) value.getPriceAmountMicros().longValue()) / 1000000.0f / 52), christmasPromotionActivity.getString(R.string.weekly)}, 3, "%s%.2f%s", "format(...)") : BaseBillingActivity.Companion.formatOriginalPrice(christmasPromotionActivity, value.getCurrencySymbol());
-                            AppCompatTextView appCompatTextView8 = christmasPromotionActivity.tvYearlyPlanOriginalPriceNormal;
+                            String originalPrice = StoreConfig.isWeeklyPriceMode() ? FormatUtils.format(new Object[]{value.getCurrencySymbol(), value.getPriceAmountMicros() == null ? null : Float.valueOf(((float) value.getPriceAmountMicros().longValue()) / 1000000.0f / 52), getString(R.string.weekly)}, 3, "%s%.2f%s", "format(...)") : BaseBillingActivity.Companion.formatOriginalPrice(ChristmasPromotionActivity.this, value.getCurrencySymbol());
+                            AppCompatTextView appCompatTextView8 = tvYearlyPlanOriginalPriceNormal;
                             if (appCompatTextView8 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceNormal");
                                 throw null;
                             }
                             appCompatTextView8.setText(originalPrice);
-                            AppCompatTextView appCompatTextView9 = christmasPromotionActivity.tvYearlyPlanOriginalPriceSelected;
+                            AppCompatTextView appCompatTextView9 = tvYearlyPlanOriginalPriceSelected;
                             if (appCompatTextView9 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvYearlyPlanOriginalPriceSelected");
                                 throw null;
                             }
                             appCompatTextView9.setText(originalPrice);
-                            AppCompatTextView appCompatTextView10 = christmasPromotionActivity.tvSubscribeBtnDescription;
+                            AppCompatTextView appCompatTextView10 = tvSubscribeBtnDescription;
                             if (appCompatTextView10 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvSubscribeBtnDescription");
                                 throw null;
@@ -174,20 +171,20 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                             // The subscribe-button description starts out showing a fixed
                             // placeholder price, set in setupViews. Here it is replaced with the
                             // loaded yearly price.
-                            appCompatTextView10.setText(christmasPromotionActivity.getString(R.string.christmas_promotion_store_btn_subscribe_description, value.getPrice()));
+                            appCompatTextView10.setText(getString(R.string.christmas_promotion_store_btn_subscribe_description, value.getPrice()));
                             break;
                         }
                     case 2112495386:
                         if (!key.equals("12.99usd_month")) {
                             break;
                         } else {
-                            AppCompatTextView appCompatTextView3 = christmasPromotionActivity.tvMonthlyPlanPriceNormal;
+                            AppCompatTextView appCompatTextView3 = tvMonthlyPlanPriceNormal;
                             if (appCompatTextView3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvMonthlyPlanPriceNormal");
                                 throw null;
                             }
                             appCompatTextView3.setText(value.getPrice());
-                            AppCompatTextView appCompatTextView4 = christmasPromotionActivity.tvMonthlyPlanPriceSelected;
+                            AppCompatTextView appCompatTextView4 = tvMonthlyPlanPriceSelected;
                             if (appCompatTextView4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvMonthlyPlanPriceSelected");
                                 throw null;
@@ -197,20 +194,15 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                             // because setupViews looks them up only then. That is why they are
                             // null-checked here instead of being treated as required.
                             if (StoreConfig.isWeeklyPriceMode()) {
-                                String currencySymbol = value.getCurrencySymbol();
-                                Object[] objArr = new Object[3];
-                                objArr[0] = currencySymbol;
                                 // A monthly price spread over 4 weeks gives the weekly figure, so
                                 // 12.99 / 4 ≈ 3.25. Micros are divided by 1,000,000 to get
                                 // currency units before the division.
-                                objArr[1] = value.getPriceAmountMicros() != null ? Float.valueOf((((float) value.getPriceAmountMicros().longValue()) / 1000000.0f) / 4) : null;
-                                objArr[2] = christmasPromotionActivity.getString(R.string.weekly);
-                                String weeklyPrice = FormatUtils.format(objArr, 3, "%s%.2f%s", "format(...)");
-                                AppCompatTextView appCompatTextView5 = christmasPromotionActivity.tvMonthlyPlanOriginalPriceNormal;
+                                String weeklyPrice = FormatUtils.format(new Object[]{value.getCurrencySymbol(), value.getPriceAmountMicros() != null ? Float.valueOf((((float) value.getPriceAmountMicros().longValue()) / 1000000.0f) / 4) : null, getString(R.string.weekly)}, 3, "%s%.2f%s", "format(...)");
+                                AppCompatTextView appCompatTextView5 = tvMonthlyPlanOriginalPriceNormal;
                                 if (appCompatTextView5 != null) {
                                     appCompatTextView5.setText(weeklyPrice);
                                 }
-                                AppCompatTextView appCompatTextView6 = christmasPromotionActivity.tvMonthlyPlanOriginalPriceSelected;
+                                AppCompatTextView appCompatTextView6 = tvMonthlyPlanOriginalPriceSelected;
                                 if (appCompatTextView6 != null) {
                                     appCompatTextView6.setText(weeklyPrice);
                                     break;
@@ -569,7 +561,7 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
         setContentView(R.layout.activity_christmas_promotion);
         View findViewById = findViewById(R.id.iv_close_btn);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv_close_btn)");
-        ((AppCompatImageView) findViewById).setOnClickListener(new ChristmasActionClickListener(this, 0));
+        findViewById.setOnClickListener(new ChristmasActionClickListener(this, 0));
         View findViewById2 = findViewById(R.id.tv_top_title);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_top_title)");
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById2;
@@ -715,7 +707,7 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                                     view16.setOnClickListener(new PromotionPlanClickListener(this, 5));
                                                                     View findViewById23 = findViewById(R.id.cl_subscribe_button);
                                                                     Intrinsics.checkNotNullExpressionValue(findViewById23, "findViewById(R.id.cl_subscribe_button)");
-                                                                    ((ShimmerFrameLayout) findViewById23).setOnClickListener(new ChristmasActionClickListener(this, 1));
+                                                                    findViewById23.setOnClickListener(new ChristmasActionClickListener(this, 1));
                                                                     View findViewById24 = findViewById(R.id.tv_subscribe_button_text);
                                                                     Intrinsics.checkNotNullExpressionValue(findViewById24, "findViewById(R.id.tv_subscribe_button_text)");
                                                                     this.tvSubscribeBtnText = (AppCompatTextView) findViewById24;
@@ -730,11 +722,10 @@ public final class ChristmasPromotionActivity extends BaseBillingActivity {
                                                                         appCompatTextView5.setText(getString(R.string.christmas_promotion_store_btn_subscribe_description, "$59.99"));
                                                                         View findViewById27 = findViewById(R.id.tv_terms_of_service);
                                                                         Intrinsics.checkNotNullExpressionValue(findViewById27, "findViewById(R.id.tv_terms_of_service)");
-                                                                        AppCompatTextView appCompatTextView6 = (AppCompatTextView) findViewById27;
-                                                                        appCompatTextView6.setOnClickListener(new PromotionLinkClickListener(this, 9));
+                                                                        findViewById27.setOnClickListener(new PromotionLinkClickListener(this, 9));
                                                                         View findViewById28 = findViewById(R.id.tv_privacy_policy);
                                                                         Intrinsics.checkNotNullExpressionValue(findViewById28, "findViewById(R.id.tv_privacy_policy)");
-                                                                        ((AppCompatTextView) findViewById28).setOnClickListener(new ChristmasOptionClickListener(this, 1));
+                                                                        findViewById28.setOnClickListener(new ChristmasOptionClickListener(this, 1));
                                                                         // The plan selected at start comes from the
                                                                         // "highlight_sku" extra. Only the exact week and
                                                                         // month SKUs pick WEEKLY or MONTHLY. A missing
