@@ -524,14 +524,13 @@ class ScratchcardEventActivity : BaseActivity() {
         vCongratulation.visibility = View.VISIBLE
         vCongratulation.setOnTouchListener { _, _ -> true }
 
-        val activity = this
         ScratchcardInfo.scratchcardSaveInfo.run {
             if (submittedEmail.isBlank().not()) {
                 etCongratulationInput.setText(submittedEmail)
 
                 etCongratulationInput.isEnabled = false
                 tvCongratulationButton.isEnabled = false
-                tvCongratulationButton.text = activity.getString(R.string.thank_you)
+                tvCongratulationButton.text = getString(R.string.thank_you)
             }
         }
 

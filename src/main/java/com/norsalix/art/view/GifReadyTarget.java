@@ -82,12 +82,8 @@ public final class GifReadyTarget extends CustomTarget<GifDrawable> {
         } else if (rewardType != null && rewardType == 5) {
             // Only card event icons get padding: 21dp on every side, rounded to whole pixels. The
             // unscratched reset in the scratch area sets the padding back to zero.
-            int leftPadding = CommonUtils.roundToInt(DisplayUtils.dpToPx(21));
-            int rightPadding = leftPadding;
-            int topPadding = leftPadding;
-            int bottomPadding = leftPadding;
-
-            rewardImage.setPaddingRelative(leftPadding, topPadding, rightPadding, bottomPadding);
+            int padding = CommonUtils.roundToInt(DisplayUtils.dpToPx(21));
+            rewardImage.setPaddingRelative(padding, padding, padding, padding);
 
             CardEventInfo cardEventInfo;
             // Same event lookup as the scratch area view: the saved key for the index first, then

@@ -48,7 +48,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
     /**
      * Passed as defStyleAttr to the ConstraintLayout constructor.
      */
-    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_STYLE_ATTR = 0;
 
     /**
      * Only stored here; the setter is public so the scratch flow can mark a running animation.
@@ -68,16 +68,6 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
         // comes from the superclass, so touch handling is unchanged.
         DetectTouchUtils.viewOnTouch("bolts", this, ev);
         return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The condition is always false, so measuring always goes through ConstraintLayout.
-        if (1 == 0) {
-            setMeasuredDimension(0, 0);
-            return;
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
@@ -104,35 +94,27 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
 
     /**
      * Inflates with attachToRoot true, so the child layouts become children of this view. The
-     * casts below assume every id is a ConstraintLayout in that layout.
+     * fields below assume every id is a ConstraintLayout in that layout.
      */
     public ScratchcardScratchAreaView(@NotNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs, DEFAULT_VALUE);
+        super(context, attrs, DEFAULT_STYLE_ATTR);
         LayoutInflater.from(context).inflate(R.layout.layout_scratch_area_view, this, true);
 
-        View notScratched = findViewById(R.id.cl_not_scratch);
-        notScratchedLayout = (ConstraintLayout) notScratched;
+        notScratchedLayout = findViewById(R.id.cl_not_scratch);
 
-        View hintScratched = findViewById(R.id.cl_hint_scratched);
-        hintScratchedLayout = (ConstraintLayout) hintScratched;
+        hintScratchedLayout = findViewById(R.id.cl_hint_scratched);
 
-        View adTicketScratched = findViewById(R.id.cl_ad_ticket_scratched);
-        adTicketScratchedLayout = (ConstraintLayout) adTicketScratched;
+        adTicketScratchedLayout = findViewById(R.id.cl_ad_ticket_scratched);
 
-        View discountScratched = findViewById(R.id.cl_discount_scratched);
-        discountScratchedLayout = (ConstraintLayout) discountScratched;
+        discountScratchedLayout = findViewById(R.id.cl_discount_scratched);
 
-        View storyScratched = findViewById(R.id.cl_story_scratched);
-        storyScratchedLayout = (ConstraintLayout) storyScratched;
+        storyScratchedLayout = findViewById(R.id.cl_story_scratched);
 
-        View cardEventScratched = findViewById(R.id.cl_card_event_scratched);
-        cardEventScratchedLayout = (ConstraintLayout) cardEventScratched;
+        cardEventScratchedLayout = findViewById(R.id.cl_card_event_scratched);
 
-        View picScratched = findViewById(R.id.cl_pic_scratched);
-        picScratchedLayout = (ConstraintLayout) picScratched;
+        picScratchedLayout = findViewById(R.id.cl_pic_scratched);
 
-        View thanksScratched = findViewById(R.id.cl_thanks_scratched);
-        thanksScratchedLayout = (ConstraintLayout) thanksScratched;
+        thanksScratchedLayout = findViewById(R.id.cl_thanks_scratched);
     }
 
     public void setAnimating(boolean animating) {
