@@ -39,12 +39,6 @@ import org.jetbrains.annotations.Nullable;
 
 public final class ChristmasPromotionActivity extends BaseBillingActivity {
 
-    public static final int DEFAULT_MODE = 0;
-
-    static {
-        new PromotionIntentFactory();
-    }
-
     public View weeklyPlanNormal;
 
     public View weeklyPlanSelected;

@@ -23,7 +23,7 @@ import com.minti.lib.HintProducts
 import com.minti.lib.LoadStatus
 import com.minti.lib.LoadingHelper
 import com.minti.lib.PreferenceUtils
-import com.minti.lib.ProductPriceInfo
+import com.minti.lib.SkuPriceInfo
 import com.minti.lib.StoreItemsViewModel
 import com.minti.lib.StoreItemsViewModelFactory
 import com.minti.lib.StoreVariant
@@ -401,10 +401,6 @@ class ChristmasPromotionStoreActivity : BaseBillingActivity() {
         currentPlan = newPlan
     }
 
-    override fun finish() {
-        super.finish()
-    }
-
     override fun onBackPressed() {
         // Back reports the store close before finishing. The close button only finishes, and back
         // does not check for a running purchase.
@@ -461,7 +457,7 @@ class ChristmasPromotionStoreActivity : BaseBillingActivity() {
          * order, which is unspecified, so two keys writing the same view leave whichever came
          * last.
          */
-        override fun onPricesLoaded(map: HashMap<String, ProductPriceInfo>) {
+        override fun onPricesLoaded(map: HashMap<String, SkuPriceInfo>) {
             map.forEach { (k, v) ->
                 when (k) {
                     "4.99usd_week" -> {
