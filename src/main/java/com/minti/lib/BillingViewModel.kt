@@ -8,9 +8,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.norsalix.art.activity.BaseBillingActivity
 
-typealias SkuInfo = SkuPriceInfo
-typealias ProductPriceInfo = SkuPriceInfo
-
 /** The billing service's prices of the given SKUs (those it cannot price are left out). */
 fun loadPrices(skus: List<String>): HashMap<String, SkuPriceInfo> = HashMap<String, SkuPriceInfo>().apply {
     for (sku in skus) {

@@ -11,7 +11,7 @@ private fun EventStoreActivity.buy(sku: String, callback: ((Boolean) -> Unit)? =
     purchaseHintPlan(sku, type, callback = callback)
 
 /** 0 back, 1 the 5000 props pack, 2 terms of service. */
-class y11(private val activity: EventStoreActivity, private val index: Int) : View.OnClickListener {
+class BackProps5000TermsClickListener(private val activity: EventStoreActivity, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (index) {
             0 -> activity.onBackPressed()
@@ -22,7 +22,7 @@ class y11(private val activity: EventStoreActivity, private val index: Int) : Vi
 }
 
 /** 0 privacy policy, 1 the 50000 props pack. */
-class z11(private val activity: EventStoreActivity, private val index: Int) : View.OnClickListener {
+class PrivacyProps50000ClickListener(private val activity: EventStoreActivity, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (index) {
             0 -> activity.openPrivacyPolicy()
@@ -32,7 +32,7 @@ class z11(private val activity: EventStoreActivity, private val index: Int) : Vi
 }
 
 /** 0 the weekly plan, 1 unlimited props. */
-class a21(private val activity: EventStoreActivity, private val index: Int) : View.OnClickListener {
+class WeeklyPlanUnlimitedPropsClickListener(private val activity: EventStoreActivity, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (index) {
             0 -> {
@@ -45,7 +45,7 @@ class a21(private val activity: EventStoreActivity, private val index: Int) : Vi
 }
 
 /** 0 the monthly plan, 1 fifty hints. */
-class b21(private val activity: EventStoreActivity, private val index: Int) : View.OnClickListener {
+class MonthlyPlanHints50ClickListener(private val activity: EventStoreActivity, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (index) {
             0 -> {
@@ -58,7 +58,7 @@ class b21(private val activity: EventStoreActivity, private val index: Int) : Vi
 }
 
 /** 0 the 2000 props pack, 1 subscribe to the selected plan. */
-class c21(private val activity: EventStoreActivity, private val index: Int) : View.OnClickListener {
+class Props2000SubscribeClickListener(private val activity: EventStoreActivity, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (index) {
             0 -> activity.buy("0.99_2000cardprops", EventStoreActivity.PropsCountRefresher(activity))
@@ -71,7 +71,7 @@ class c21(private val activity: EventStoreActivity, private val index: Int) : Vi
 }
 
 /** The preference listener: the props count follows its preferences. */
-class d21(private val activity: EventStoreActivity, private val index: Int) : SharedPreferences.OnSharedPreferenceChangeListener {
+class PropsCountPreferenceListener(private val activity: EventStoreActivity, private val index: Int) : SharedPreferences.OnSharedPreferenceChangeListener {
     override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String?) {
         if (index == 0 && (key == "prefEventsPropsCount" || key == "prefIsUnlimitedPropsCount")) activity.refreshPropsCount()
     }

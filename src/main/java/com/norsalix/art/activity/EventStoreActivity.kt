@@ -7,15 +7,15 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.minti.lib.BackProps5000TermsClickListener
 import com.minti.lib.BillingViewModel
+import com.minti.lib.MonthlyPlanHints50ClickListener
 import com.minti.lib.PreferenceUtils
-import com.minti.lib.SkuInfo
-import com.minti.lib.a21
-import com.minti.lib.b21
-import com.minti.lib.c21
-import com.minti.lib.d21
-import com.minti.lib.y11
-import com.minti.lib.z11
+import com.minti.lib.PrivacyProps50000ClickListener
+import com.minti.lib.Props2000SubscribeClickListener
+import com.minti.lib.PropsCountPreferenceListener
+import com.minti.lib.SkuPriceInfo
+import com.minti.lib.WeeklyPlanUnlimitedPropsClickListener
 import com.painting.book.color.by.numbers.painting.us.R
 import com.norsalix.art.view.EventStorePropsView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -54,7 +54,7 @@ class EventStoreActivity : BaseBillingActivity() {
     override val promoCode: String? = null
     override val defaultSku: String = ""
     override val priceListener: PriceListener = object : PriceListener() {
-        override fun onPricesLoaded(map: HashMap<String, SkuInfo>) {
+        override fun onPricesLoaded(map: HashMap<String, SkuPriceInfo>) {
             // Keys not listed below are ignored, so a price missing from the map leaves that text
             // unchanged rather than blank.
             for ((key, value) in map) {
@@ -74,7 +74,7 @@ class EventStoreActivity : BaseBillingActivity() {
         }
     }
 
-    private val prefsListener = d21(this, 0)
+    private val prefsListener = PropsCountPreferenceListener(this, 0)
 
     override fun setupViews() {
         setContentView(R.layout.activity_event_store)
@@ -137,16 +137,16 @@ class EventStoreActivity : BaseBillingActivity() {
 
         refreshPropsCount()
 
-        findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener(y11(this, 0))
+        findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener(BackProps5000TermsClickListener(this, 0))
 
-        weeklyView.setOnClickListener(a21(this, 0))
-        monthlyView.setOnClickListener(b21(this, 0))
+        weeklyView.setOnClickListener(WeeklyPlanUnlimitedPropsClickListener(this, 0))
+        monthlyView.setOnClickListener(MonthlyPlanHints50ClickListener(this, 0))
 
-        props2000View?.setOnClickListener(c21(this, 0))
-        props5000View?.setOnClickListener(y11(this, 1))
-        props50000View?.setOnClickListener(z11(this, 1))
-        propsUnlimitedView?.setOnClickListener(a21(this, 1))
-        hints50View?.setOnClickListener(b21(this, 1))
+        props2000View?.setOnClickListener(Props2000SubscribeClickListener(this, 0))
+        props5000View?.setOnClickListener(BackProps5000TermsClickListener(this, 1))
+        props50000View?.setOnClickListener(PrivacyProps50000ClickListener(this, 1))
+        propsUnlimitedView?.setOnClickListener(WeeklyPlanUnlimitedPropsClickListener(this, 1))
+        hints50View?.setOnClickListener(MonthlyPlanHints50ClickListener(this, 1))
         // Unlike the other products, this one is bound by SKU through bindPurchaseView, and its
         // result is applied on the main thread.
         bindPurchaseView(hintUnlimitedView, "29.99usd_unlimitedhints", "inapp") { booleanValue ->
@@ -154,7 +154,7 @@ class EventStoreActivity : BaseBillingActivity() {
                 applyHintUnlimitedPurchase(booleanValue, this@EventStoreActivity)
             }
         }
-        subscribeButton?.setOnClickListener(c21(this, 1))
+        subscribeButton?.setOnClickListener(Props2000SubscribeClickListener(this, 1))
         val liveData = billingViewModel.subscriptionState
         // Each state change launches a Main coroutine in the view model's scope, so the work can
         // outlive this activity's observer.
@@ -165,8 +165,8 @@ class EventStoreActivity : BaseBillingActivity() {
         }
         updateLockState()
 
-        findViewById<AppCompatTextView>(R.id.tv_terms_of_service).setOnClickListener(y11(this, 2))
-        findViewById<AppCompatTextView>(R.id.tv_privacy_policy).setOnClickListener(z11(this, 0))
+        findViewById<AppCompatTextView>(R.id.tv_terms_of_service).setOnClickListener(BackProps5000TermsClickListener(this, 2))
+        findViewById<AppCompatTextView>(R.id.tv_privacy_policy).setOnClickListener(PrivacyProps50000ClickListener(this, 0))
 
         // Starting with the monthly plan selected relies on its click listener; this runs last so
         // every view and listener above is already bound.
