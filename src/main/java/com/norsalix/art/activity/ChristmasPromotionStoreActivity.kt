@@ -43,7 +43,7 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 @SuppressLint("DuplicateIncludedIds")
 class ChristmasPromotionStoreActivity : BaseBillingActivity() {
 
-    var presenter: LoadingHelper = LoadingHelper()
+    var loadingHelper: LoadingHelper = LoadingHelper()
     var freeTrialEnabled = true
 
     /**
@@ -332,14 +332,14 @@ class ChristmasPromotionStoreActivity : BaseBillingActivity() {
 
     override fun hideLoading() {
         loadView.visibility = View.GONE
-        presenter.stop()
+        loadingHelper.stop()
     }
 
     override fun showLoading() {
         loadView.visibility = View.VISIBLE
         // The helper is bound to this activity before it starts. hideLoading stops it again.
-        presenter.bind(this)
-        presenter.start(this)
+        loadingHelper.bind(this)
+        loadingHelper.start(this)
     }
 
     /**
